@@ -1,0 +1,157 @@
+package app.ui
+
+import android.bluetooth.BluetoothDevice
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import app.train.LocoInfoUtil
+import app.train.TrainNumberMatcher
+import app.transit.HistoryRecordGroup
+import app.transit.MergeSettings
+import app.transit.TrainRecord
+import app.ui2.CardMapView
+import java.util.Date
+
+/**
+ * Bluetooth device picker. visible, devices, scanning and statusText are handed to
+ * DeviceListContent2. onCancel defaults to doing nothing.
+ */
+@Composable
+fun ConnectionDialog(
+    visible: Boolean,
+    devices: List<BluetoothDevice>,
+    onDismiss: () -> Unit,
+    onScan: () -> Unit,
+    onConnect: (BluetoothDevice) -> Unit,
+    onCancel: () -> Unit = {},
+    scanning: Boolean = false,
+    deviceName: String = "LBJReceiver",
+    statusText: String? = null
+) {
+    // Tapping outside and the confirm button both call onDismiss, so closing has a single path.
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = {DialogDismissLambda(onDismiss)()},
+        title = ComposableLambdas.bluetoothDeviceTextLambda,
+        text = {
+            DeviceListContent2(scanning,onScan,visible,devices,onConnect,statusText,onCancel)()
+        }
+    )
+}
+
+/**
+ * Root screen with top bar, bottom navigation and tab content, driven wholly by the caller's state
+ * and callbacks.
+ */
+@Composable
+fun MainContent(
+    // 蓝牙状态
+    deviceStatus: String,
+    isConnected: Boolean,
+    isScanning: Boolean,
+    
+    // Tab 状态
+    selectedTab: Int,
+    onTabChange: (Int) -> Unit,
+    
+    // 蓝牙操作回调
+    onConnectClick: () -> Unit,
+    onDisconnectClick: () -> Unit,
+    
+    // 蓝牙其他参数
+    isConnecting: Boolean,
+    deviceAddress: String?,
+
+    searchOrderList: List<String>,
+    onSpecifiedDeviceSelected: (String) -> Unit,
+    autoConnectEnabled: Boolean,
+    onAutoConnectEnabledChange: (Boolean) -> Unit,
+    // 实时监视参数
+    historyFilter: TrainRecord?,
+    recentRecords: List<TrainRecord>,
+    lastUpdated: Date?,
+    lastRecordId: String? = null,
+    onRecordClick: (TrainRecord) -> Unit,
+    onClearMonitorLog: () -> Unit,
+    
+    // 历史记录参数
+    allRecords: List<Any>,
+    mergedRecords: List<HistoryRecordGroup>,
+    recordCount: Int,
+    
+    // 过滤器参数
+    filterTrain: String,
+    filterRoute: String,
+    filterDirection: String,
+    mergeSettings: MergeSettings,
+    onMergeSettingsChange: (MergeSettings) -> Unit,
+    onFilterChange: (String, String, String) -> Unit,
+    onClearFilter: () -> Unit,
+    onClearRecords: () -> Unit,
+    onDeleteRecords: (List<TrainRecord>) -> Unit,
+    
+    // 设置参数
+    deviceName: String,
+    onDeviceNameChange: (String) -> Unit,
+    onApplySettings: () -> Unit,
+    appVersion: String,
+
+    //依赖工具
+    locoInfoUtil: LocoInfoUtil,
+    trainTypeUtil: TrainNumberMatcher,
+    
+    // 历史记录页面参数
+    isLoading: Boolean,
+    historySelectedRecords: Set<String>,
+    historyExpandedStates: Map<String, Boolean>,
+    historyMapViewStates: Map<String, CardMapView>,
+    page: Int,
+    pageSize: Int,
+    onHistoryStateChange: (
+        isLoading: Boolean,
+        selectedRecords: Set<String>,
+        expandedStates: Map<String, Boolean>,
+        mapViewStates: Map<String, CardMapView>,
+        page: Int,
+        pageSize: Int
+    ) -> Unit,
+    
+    // 设置页面参数
+    mapTabIndex: Int,
+    onSettingsScrollPositionChange: (Int) -> Unit,
+    
+    // 地图页面参数
+    mapPosition: Pair<Double, Double>?,
+    mapZoom: Double,
+    mapFlag:Boolean,
+    onMapStateChange: (
+        mapCenter: Pair<Double, Double>,
+        mapZoom: Double,
+        isSatelliteMap: Boolean
+    ) -> Unit
+) {
+    // Opaque ARGB colours, one for connected and one for not, passed to the top bar.
+    val theme = Color(if (isConnected) 0xFF4CAF50 else 0xFFFF5722)//蓝牙是否连接状态
+    // Remembered so the text survives recomposition. It stays null until the first non-null
+    // lastUpdated and is shared with the top bar.
+    val statusText = remember { mutableStateOf<String?>(null) }
+    // 最近更新时间变化 -> 记录并让上方brief状态显示“最近列车信息”
+    LaunchedEffect(lastUpdated) {if (lastUpdated != null) statusText.value="最近列车信息 ${lastUpdated.formatAs("HH:mm")}"}
+
+    // ScreenContent takes all 36 arguments by position, so their order must follow its constructor
+    // exactly. Neighbouring String?, Int and callback slots share types, so a shift still
+    // compiles.
+    Scaffold(
+        topBar = { HistoryScreenContent(isLoading, selectedTab, statusText, theme, onConnectClick, historySelectedRecords, allRecords, onHistoryStateChange, historyExpandedStates, historyMapViewStates, page, pageSize, onDeleteRecords,)() },
+        bottomBar = { NavigationBarLambda(selectedTab, onTabChange)() },
+        content = { padding-> ScreenContent(selectedTab,allRecords,historyFilter,
+            lastUpdated,lastRecordId, locoInfoUtil, trainTypeUtil, mergeSettings, onClearRecords, onRecordClick, onClearMonitorLog, onDeleteRecords, isLoading,
+            historySelectedRecords, historyExpandedStates, historyMapViewStates, page, pageSize, onHistoryStateChange,
+            deviceName, onDeviceNameChange, onApplySettings, appVersion, onMergeSettingsChange, mapTabIndex, onSettingsScrollPositionChange,
+            deviceAddress, searchOrderList,onSpecifiedDeviceSelected, autoConnectEnabled, onAutoConnectEnabledChange, recentRecords, mapPosition, mapZoom, mapFlag, onMapStateChange)(padding) }
+    )
+}

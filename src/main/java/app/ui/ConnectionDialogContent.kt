@@ -1,0 +1,30 @@
+package app.ui
+
+import android.bluetooth.BluetoothDevice
+import androidx.compose.runtime.Composable
+
+@Composable
+fun ConnectionDialogContent(
+    visible: Boolean,
+    devices: List<BluetoothDevice>,
+    onDismiss: () -> Unit,
+    onScan: () -> Unit,
+    onConnect: (BluetoothDevice) -> Unit,
+    onCancel: (() -> Unit)?,
+    scanning: Boolean,
+    deviceName: String?,
+    statusText: String?
+) {
+    // Every argument is forwarded unchanged to ConnectionDialog, including a null onCancel.
+    ConnectionDialog(
+        visible = visible,
+        devices = devices,
+        onDismiss = onDismiss,
+        onScan = onScan,
+        onConnect = onConnect,
+        onCancel = onCancel,
+        scanning = scanning,
+        deviceName = deviceName,
+        statusText = statusText
+    )
+}

@@ -1,0 +1,135 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import app.transit.MergeSettings
+import app.transit.TrainRecord
+import app.train.LocoInfoUtil
+import app.train.TrainNumberMatcher
+import java.util.Date
+
+/**
+ * Holds no state of its own. Every value comes from the caller and every change goes back through
+ * a callback, so the caller decides what is kept and saved. onHistoryStateChange sends all six
+ * history values in one call, so a listener receives a full snapshot rather than the single field
+ * that changed. onFilterChange likewise sends all three filter strings together. mapCenter may be
+ * null here, but onMapStateChange always reports a non-null center.
+ */
+@Composable
+fun MainContentScreen(
+    deviceStatus: String,
+    isConnected: Boolean,
+    isScanning: Boolean,
+    selectedTab: Int,
+    onTabChange: (Int) -> Unit,
+    onConnectClick: () -> Unit,
+    onDisconnectClick: () -> Unit,
+    isConnecting: Boolean,
+    deviceAddress: String?,
+    searchOrderList: List<String>,
+    onSpecifiedDeviceSelected: (String) -> Unit,
+    autoConnectEnabled: Boolean,
+    onAutoConnectEnabledChange: (Boolean) -> Unit,
+    historyFilter: TrainRecord?,
+    recentRecords: List<TrainRecord>,
+    lastUpdated: Date?,
+    lastRecordId: String?,
+    onRecordClick: (TrainRecord) -> Unit,
+    onClearMonitorLog: () -> Unit,
+    allRecords: List<TrainRecord>,
+    mergedRecords: List<TrainRecord>,
+    recordCount: Int,
+    filterTrain: String,
+    filterRoute: String,
+    filterDirection: String,
+    mergeSettings: MergeSettings,
+    onMergeSettingsChange: (MergeSettings) -> Unit,
+    onFilterChange: (filterTrain: String, filterRoute: String, filterDirection: String) -> Unit,
+    onClearFilter: () -> Unit,
+    onClearRecords: () -> Unit,
+    onDeleteRecords: (Set<Long>) -> Unit,
+    deviceName: String,
+    onDeviceNameChange: (String) -> Unit,
+    onApplySettings: () -> Unit,
+    appVersion: String,
+    locoInfoUtil: LocoInfoUtil,
+    trainTypeUtil: TrainNumberMatcher,
+    showHistoryMap: Boolean,
+    historySelectedRecords: Set<Long>,
+    historyExpandedStates: Map<Long, Boolean>,
+    historyMapViewStates: Map<Long, MapViewState>,
+    historyScrollIndex: Int,
+    historyScrollOffset: Int,
+    onHistoryStateChange: (
+        showHistoryMap: Boolean,
+        selectedRecords: Set<Long>,
+        expandedStates: Map<Long, Boolean>,
+        mapViewStates: Map<Long, MapViewState>,
+        scrollIndex: Int,
+        scrollOffset: Int
+    ) -> Unit,
+    settingsScrollPosition: Int,
+    onSettingsScrollPositionChange: (Int) -> Unit,
+    mapCenter: Pair<Double, Double>?,
+    mapZoom: Double,
+    mapVisible: Boolean,
+    onMapStateChange: (
+        mapCenter: Pair<Double, Double>,
+        mapZoom: Double,
+        mapVisible: Boolean
+    ) -> Unit
+) {
+    // Each parameter is passed by the same name to MainContent. A parameter added above is not
+    // seen by MainContent until it is also passed here.
+    MainContent(
+        deviceStatus = deviceStatus,
+        isConnected = isConnected,
+        isScanning = isScanning,
+        selectedTab = selectedTab,
+        onTabChange = onTabChange,
+        onConnectClick = onConnectClick,
+        onDisconnectClick = onDisconnectClick,
+        isConnecting = isConnecting,
+        deviceAddress = deviceAddress,
+        searchOrderList = searchOrderList,
+        onSpecifiedDeviceSelected = onSpecifiedDeviceSelected,
+        autoConnectEnabled = autoConnectEnabled,
+        onAutoConnectEnabledChange = onAutoConnectEnabledChange,
+        historyFilter = historyFilter,
+        recentRecords = recentRecords,
+        lastUpdated = lastUpdated,
+        lastRecordId = lastRecordId,
+        onRecordClick = onRecordClick,
+        onClearMonitorLog = onClearMonitorLog,
+        allRecords = allRecords,
+        mergedRecords = mergedRecords,
+        recordCount = recordCount,
+        filterTrain = filterTrain,
+        filterRoute = filterRoute,
+        filterDirection = filterDirection,
+        mergeSettings = mergeSettings,
+        onMergeSettingsChange = onMergeSettingsChange,
+        onFilterChange = onFilterChange,
+        onClearFilter = onClearFilter,
+        onClearRecords = onClearRecords,
+        onDeleteRecords = onDeleteRecords,
+        deviceName = deviceName,
+        onDeviceNameChange = onDeviceNameChange,
+        onApplySettings = onApplySettings,
+        appVersion = appVersion,
+        locoInfoUtil = locoInfoUtil,
+        trainTypeUtil = trainTypeUtil,
+        showHistoryMap = showHistoryMap,
+        historySelectedRecords = historySelectedRecords,
+        historyExpandedStates = historyExpandedStates,
+        historyMapViewStates = historyMapViewStates,
+        historyScrollIndex = historyScrollIndex,
+        historyScrollOffset = historyScrollOffset,
+        onHistoryStateChange = onHistoryStateChange,
+        settingsScrollPosition = settingsScrollPosition,
+        onSettingsScrollPositionChange = onSettingsScrollPositionChange,
+        mapCenter = mapCenter,
+        mapZoom = mapZoom,
+        mapVisible = mapVisible,
+        onMapStateChange = onMapStateChange
+    )
+}

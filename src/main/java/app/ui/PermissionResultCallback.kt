@@ -1,0 +1,38 @@
+package app.ui
+
+import android.util.Log
+import androidx.activity.result.ActivityResultCallback
+import androidx.compose.foundation.text2.SecureTextFieldController
+import androidx.compose.foundation.text2.input.CodepointTransformation
+import org.solvetro.lbjconsole.MainActivity
+
+/**
+ * activity is cast on each use: to MainActivity for permission results and to
+ * SecureTextFieldController for transform.
+ */
+class PermissionResultCallback(private val activity: Any) :
+    ActivityResultCallback<Map<String, Boolean>>, CodepointTransformation {
+    override fun onActivityResult(permissions: Map<String, Boolean>) {
+        val mainActivity = activity as MainActivity
+        // A group with no requested permissions counts as granted.
+        val bt = permissions.filterKeys { it.contains("BLUETOOTH") }.values.all { it }
+        // Permissions are grouped by substring of their names. Auto scan starts only when both
+        // groups pass.
+        val loc = permissions.filterKeys { it.contains("LOCATION") }.values.all { it }
+        when {
+            bt && loc -> {
+                Log.d(mainActivity.TAG, "Permissions granted, starting auto scan and connect")
+                mainActivity.startAutoScan()
+            }
+            else -> {
+                // Logs the whole result map, including the permissions that were granted.
+                Log.e(mainActivity.TAG, "Missing permissions: ${permissions}")
+                mainActivity.showStatus("需要蓝牙和位置权限")
+            }
+        }
+    }
+
+    override fun transform(codepointIndex: Int, codepoint: Int): Int {
+        return SecureTextFieldController.a(activity as SecureTextFieldController, codepointIndex, codepoint)
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui2;
+
+import androidx.compose.material3.TextKt;
+import androidx.compose.runtime.Composer;
+
+import app.transit.TrainStatus;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Shows a TrainStatus label as plain text.
+ */
+public final class LabelTextContent implements Function2 {
+  public final TrainStatus label;
+
+  public LabelTextContent(TrainStatus label) {
+    this.label = label;
+  }
+
+  public final void invoke(Composer composer, int changed) {
+    if ((changed & 11) != 2 || !composer.getSkipping()) {
+      // Styling is left at its defaults. A null label throws here at draw time, not in the
+      // constructor.
+      TextKt.Text__4IGK_g(this.label.displayName, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+    } else {
+      composer.skipToGroupEnd();
+    }
+  }
+
+  @Override
+  public final Object invoke(Object arg1, Object arg2) {
+    invoke((Composer) arg1, ((Number) arg2).intValue());
+    return Unit.INSTANCE;
+  }
+}

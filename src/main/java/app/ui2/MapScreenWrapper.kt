@@ -1,0 +1,22 @@
+package app.ui2
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds MapScreen's arguments as a composable function value; invoke forwards them unchanged and
+ * in order.
+ */
+class MapScreenWrapper(
+    private val records: List<*>,
+    private val onBack: () -> Unit,
+    private val onPointSelected: (Any) -> Unit,
+    private val initialCenter: Pair<*, *>,
+    private val zoom: Double,
+    private val followLocation: Boolean,
+    private val overlayContent: Any
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        MapScreen(records, onBack, onPointSelected, initialCenter, zoom, followLocation, overlayContent)
+    }
+}

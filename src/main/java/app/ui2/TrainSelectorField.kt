@@ -1,0 +1,38 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.transit.MergeSettings
+import app.transit.RouteOption
+
+@Composable
+fun ExposedDropdownMenuBoxScope.TrainSelectorField(
+    dropdownState: MergeSettings,
+    expandedState: MutableState<Boolean>,
+    onSelect: (RouteOption) -> Unit
+) {
+    // A read-only field that shows the current selection's label. menuAnchor positions the
+    // dropdown below this field.
+    OutlinedTextField(
+        value = dropdownState.selection.label,
+        onValueChange = DefaultCallback,
+        readOnly = true,
+        leadingIcon = ToolbarLambda,
+        trailingIcon = { ExposedDropdownTrailingIconAlt(expandedState) },
+        label = BannerLambda,
+        modifier = Modifier.fillMaxWidth().menuAnchor(),
+        shape = RoundedCornerShape(12.dp)
+    )
+    // Remembered without keys, so the handler keeps the expandedState from the first composition.
+    val dismissHandler = remember { FlagResetAction(expandedState) }
+    ExposedDropdownMenu(expanded = expandedState.value, onDismissRequest = dismissHandler) {
+        OptionMenuItems(dropdownState, expandedState, onSelect)
+    }
+}
