@@ -7,7 +7,7 @@ import app.database.dao.SettingsStore
 import emoji.Callback
 import emoji.EmojiManager
 import emoji.NamedThreadFactory
-import emojitext.EmojiState
+import emojiview.EmojiState
 import emojitext.ProfileAdapter
 import emojitext.WrappingKeyListener
 import entries.SortedEntry
@@ -40,7 +40,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import androidx.core.view.H_2
+import popup.SubMenuHoverRunnable
 import androidx.profileinstaller.ProfileInstallReceiver
 
 import java.io.Serializable
@@ -157,7 +157,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
         // items gives null.
         val nextStateIdx = navIdx + 1
         val nextState = navList.getOrNull(nextStateIdx)
-        val monitor = H_2(this, nextState, item, navigation)
+        val monitor = SubMenuHoverRunnable(this, nextState, item, navigation)
 
         // The navigation is used as the token so cancelPending can remove exactly this post. It
         // runs 200 ms after now on the uptime clock.
@@ -356,7 +356,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
     fun setCallbackEnabled(enabled: Boolean) {
         val coreHelper = payload as CompositeHelper
         val store = coreHelper.payload as SettingsStore
-        val config = store.state as EmojiState
+        val config = store.delegate as EmojiState
 
         // An unchanged flag returns early, so the lock and callback work below run only on a real
         // change.
@@ -461,7 +461,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
             // both the expected and the found schema, and the second table is not read.
             if (tableInfo != read) return SchemaValidation(
                 false,
-                "train_records(org.solvetro.lbjconsole.database.TrainRecordEntity).\n Expected:\n$tableInfo\n Found:\n$read"
+                "train_records(app.database.dao.TrainRecordEntity).\n Expected:\n$tableInfo\n Found:\n$read"
             )
 
             // Capacity 18 matches the number of columns put below.
@@ -490,7 +490,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
             val read2 = TableSchema.read(database, "app_settings")
             if (tableInfo2 != read2) return SchemaValidation(
                 false,
-                "app_settings(org.solvetro.lbjconsole.database.AppSettingsEntity).\n Expected:\n$tableInfo2\n Found:\n$read2"
+                "app_settings(app.database.dao.AppSettingsEntity).\n Expected:\n$tableInfo2\n Found:\n$read2"
             )
 
             // Reached only when both tables match.

@@ -7,18 +7,19 @@ import androidx.compose.material3.dynamicDarkColorScheme
 import androidx.compose.material3.dynamicLightColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 
 val DarkColorScheme = darkColorScheme(
-    primary = AppColors.Primary,
-    secondary = AppColors.PrimaryVariant,
-    tertiary = AppColors.Secondary
+    primary = Color(AppColors.Primary.toULong()),
+    secondary = Color(AppColors.PrimaryVariant.toULong()),
+    tertiary = Color(AppColors.Secondary.toULong())
 )
 
 val LightColorScheme = lightColorScheme(
-    primary = AppColors.Background,
-    secondary = AppColors.Surface,
-    tertiary = AppColors.OnSurface
+    primary = Color(AppColors.Background.toULong()),
+    secondary = Color(AppColors.Surface.toULong()),
+    tertiary = Color(AppColors.OnSurface.toULong())
 )
 
 /**
@@ -43,7 +44,7 @@ fun LBJConsoleTheme(
 
     MaterialTheme(
         colorScheme = colorScheme,
-        typography = AppTypography,
+        typography = AppTypography.typography,
         content = content
     )
 }

@@ -5,27 +5,29 @@ import android.net.Uri
 import android.util.Log
 import app.database.dao.DatabaseTask
 import app.database.dao.RecordDaoInsertAction
-import u0.F_2
+import androidx.room.CoroutinesRoom
+import app.database.dao.TrainRecordDao_Impl
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
 import org.solvetro.lbjconsole.database.TrainDatabase
-import org.solvetro.lbjconsole.database.TrainDatabase_Impl
 
 class ImportRecordsLambda(
     private val owner: ResourceAttributes,
     private val uri: Uri
 ) {
-    suspend operator fun invoke(scope: F_2): Boolean {
+    suspend operator fun invoke(scope: CoroutineScope): Boolean {
         return try {
             // A null stream from the resolver returns false without logging.
             val inputStream = (owner.context as Context).contentResolver.openInputStream(uri) ?: return false
             inputStream.use { stream ->
                 val jsonText = stream.bufferedReader(Charsets.UTF_8).use { it.readText() }
-                val backup = (owner.attributes as Y.d_2).b(jsonText, BackupTypeToken().b) as SimpleRecordBackup
+                val backup = (owner.attributes as Gson).fromJson<SimpleRecordBackup>(jsonText, BackupTypeToken().type)
                 val dao = (owner.holder as TrainDatabase).trainRecordDao()
-                a.a_2.g(dao.db as TrainDatabase_Impl, RecordDaoInsertAction(dao))
+                CoroutinesRoom.execute((dao as TrainRecordDao_Impl).database, true, RecordDaoInsertAction(dao))
                 // An empty record list skips the insert call.
                 if (backup.records.isNotEmpty()) {
                     val insertDao = (owner.holder as TrainDatabase).trainRecordDao()
-                    a.a_2.g(insertDao.db as TrainDatabase_Impl, DatabaseTask(6, insertDao, backup.records))
+                    CoroutinesRoom.execute((insertDao as TrainRecordDao_Impl).database, true, DatabaseTask(6, insertDao, backup.records))
                 }
             }
             true

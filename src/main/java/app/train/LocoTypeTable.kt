@@ -3,6 +3,7 @@ package app.train
 import app.ui.RecordFilterHandler
 
 import android.util.Log
+import androidx.room.migration.Migration
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -29,19 +30,19 @@ class LocoTypeTable(i: Int) {
      * valid. If some migrations would replace existing ones, a warning
      * is logged.
      */
-    fun addMigrations(vararg migrations: F0.k_2) {
-        // Migrations are grouped by a, then sorted ascending by b. A later migration with the same
+    fun addMigrations(vararg migrations: Migration) {
+        // Migrations are grouped by startVersion, then sorted ascending by endVersion. A later migration with the same
         // pair replaces the earlier one, and a warning is logged.
         for (migration in migrations) {
             @Suppress("UNCHECKED_CAST")
-            val migrations = (this.migrations[migration.a]
-                ?: TreeMap<Any?, Any?>().also { this.migrations[migration.a] = it }) as TreeMap<Any?, Any?>
-            if (migrations.containsKey(migration.b)) {
+            val migrations = (this.migrations[migration.startVersion]
+                ?: TreeMap<Any?, Any?>().also { this.migrations[migration.startVersion] = it }) as TreeMap<Any?, Any?>
+            if (migrations.containsKey(migration.endVersion)) {
                 Log.w(
-                    "ROOM", "Overriding migration ${migrations[migration.b]} with $migration"
+                    "ROOM", "Overriding migration ${migrations[migration.endVersion]} with $migration"
                 )
             }
-            migrations[migration.b] = migration
+            migrations[migration.endVersion] = migration
         }
     }
 

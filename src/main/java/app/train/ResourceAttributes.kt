@@ -9,6 +9,7 @@ import k0.X_2
 import k0.a0_2
 import k0.c0_2
 import org.solvetro.lbjconsole.database.TrainDatabase
+import com.google.gson.Gson
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -22,6 +23,10 @@ import android.util.AttributeSet
 import android.util.Log
 import android.util.TypedValue
 import android.view.KeyEvent
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.res.ResourcesCompat
+import androidx.emoji2.text.EmojiSpan
 
 import java.io.BufferedInputStream
 import java.io.IOException
@@ -53,7 +58,7 @@ class ResourceAttributes() {
 
     constructor(context: Context) : this() {
         this.context = context
-        attributes = Y.d_2()
+        attributes = Gson()
         holder = TrainDatabase.getDatabase(context)
     }
 
@@ -72,7 +77,7 @@ class ResourceAttributes() {
         if (attributes.hasValue(index)) {
             val id = attributes.getResourceId(index, 0)
             if (id != 0) {
-                h0.a_2.h(context as Context, id)?.let { resId ->
+                AppCompatResources.getColorStateList(context as Context, id)?.let { resId ->
                     return resId
                 }
             }
@@ -85,13 +90,13 @@ class ResourceAttributes() {
         if (attributes.hasValue(index)) {
             val id = attributes.getResourceId(index, 0)
             if (id != 0) {
-                return h0.a_2.i(context as Context, id)
+                return AppCompatResources.getDrawable(context as Context, id)
             }
         }
         return attributes.getDrawable(index)
     }
 
-    fun font(index: Int, style: Int, callback: m.u_2?): Typeface? {
+    fun font(index: Int, style: Int, callback: ResourcesCompat.FontCallback?): Typeface? {
         val id = (attributes as TypedArray).getResourceId(index, 0)
         if (id == 0) {
             return null
@@ -103,7 +108,7 @@ class ResourceAttributes() {
         val typedValue = holder as TypedValue
         val context = this.context as Context
         return if (!context.isRestricted) {
-            C.n_2.a(context, id, typedValue, style, callback, true)
+            ResourcesCompat.getFont(context, id, typedValue, style, callback)
         } else {
             null
         }
@@ -419,7 +424,7 @@ class ResourceAttributes() {
         val activityResultRegistry = context as c.g_2
         val key = attributes as String
         val drawableStateChanged = activityResultRegistry.b[key]
-        val contract = holder as a.a_2
+        val contract = holder as ActivityResultContract<*, *>
         if (drawableStateChanged == null) {
             throw IllegalStateException(
                 "Attempting to launch an unregistered ActivityResultLauncher with contract " +
@@ -556,7 +561,7 @@ class ResourceAttributes() {
             }
             val spans = editable.getSpans(
                 selectionStart, selectionEnd,
-                Q.x::class.java
+                EmojiSpan::class.java
             )
             if (spans != null && spans.size > 0) {
                 for (span in spans) {

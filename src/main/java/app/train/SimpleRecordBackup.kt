@@ -1,11 +1,11 @@
 package app.train
 
-import app.transit.TrainRecord
+import app.database.dao.TrainRecordEntity
 
 /**
  * Root object of the JSON backup. Records are its only field, so nothing else survives export and
  * import.
  */
 data class SimpleRecordBackup(
-    val records: List<TrainRecord>
+    val records: List<TrainRecordEntity>
 )

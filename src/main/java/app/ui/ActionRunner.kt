@@ -42,11 +42,11 @@ internal class ActionRunner(
                 scope.launch {
                     with(activity.consoleState()) {
                         // The record set and the pending count are reset synchronously inside this
-                        // coroutine, before the map refresh below.
+                        // coroutine, before the list below.
                         recordSet.clear()
                         pendingCount.set(0)
                         // This inner launch runs on the console's scope and is not awaited. It may
-                        // finish after recordsList is cleared and the overlays are refreshed.
+                        // finish after trainRecords is cleared.
                         this.scope.launch {
                             // If no ts entry exists for testMode, nothing is cleared there.
                             ts.get(testMode)?.clear()
@@ -54,9 +54,8 @@ internal class ActionRunner(
                             pathExpansionValues.clear()
                         }
                     }
-                    activity.recordsList.clear()
+                    activity.trainRecords.clear()
                     activity.selectedRecordState.value = null
-                    activity.refreshMapOverlays()
                 }
             }
             1 -> {

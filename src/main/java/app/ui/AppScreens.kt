@@ -38,7 +38,7 @@ fun ConnectionDialog(
         confirmButton = {DialogDismissLambda(onDismiss)()},
         title = ComposableLambdas.bluetoothDeviceTextLambda,
         text = {
-            DeviceListContent2(scanning,onScan,visible,devices,onConnect,statusText,onCancel)()
+            DeviceListContent2(scanning,onScan,visible,devices,onConnect,statusText,onCancel)
         }
     )
 }
@@ -136,9 +136,11 @@ fun MainContent(
 ) {
     // Opaque ARGB colours, one for connected and one for not, passed to the top bar.
     val theme = Color(if (isConnected) 0xFF4CAF50 else 0xFFFF5722)//蓝牙是否连接状态
-    // Remembered so the text survives recomposition. It stays null until the first non-null
-    // lastUpdated and is shared with the top bar.
+    // Remembered so the text survives recomposition. It shows the latest of the device status and
+    // the time of the latest record, and is shared with the top bar.
     val statusText = remember { mutableStateOf<String?>(null) }
+    // 设备状态变化 -> 顶栏显示状态文字（已连接、需要蓝牙和位置权限等）
+    LaunchedEffect(deviceStatus) { statusText.value = deviceStatus }
     // 最近更新时间变化 -> 记录并让上方brief状态显示“最近列车信息”
     LaunchedEffect(lastUpdated) {if (lastUpdated != null) statusText.value="最近列车信息 ${lastUpdated.formatAs("HH:mm")}"}
 
@@ -146,7 +148,7 @@ fun MainContent(
     // exactly. Neighbouring String?, Int and callback slots share types, so a shift still
     // compiles.
     Scaffold(
-        topBar = { HistoryScreenContent(isLoading, selectedTab, statusText, theme, onConnectClick, historySelectedRecords, allRecords, onHistoryStateChange, historyExpandedStates, historyMapViewStates, page, pageSize, onDeleteRecords,)() },
+        topBar = { HistoryScreenContent(isLoading, selectedTab, statusText, theme, onConnectClick, historySelectedRecords, allRecords, onHistoryStateChange, historyExpandedStates, historyMapViewStates, page, pageSize, onDeleteRecords,) },
         bottomBar = { NavigationBarLambda(selectedTab, onTabChange)() },
         content = { padding-> ScreenContent(selectedTab,allRecords,historyFilter,
             lastUpdated,lastRecordId, locoInfoUtil, trainTypeUtil, mergeSettings, onClearRecords, onRecordClick, onClearMonitorLog, onDeleteRecords, isLoading,

@@ -8,7 +8,7 @@ import org.solvetro.lbjconsole.MainActivity
 
 /**
  * mode picks the owner type: nonzero means owner must be a MainActivity, zero means a
- * BleConnection; any other owner makes the casts below throw.
+ * BleConnectionManager; any other owner makes the casts below throw.
  */
 class BleScanCallback(val owner: Any, val mode: Int) : ScanCallback() {
     override fun onScanResult(callbackType: Int, scanResult: ScanResult) {
@@ -18,8 +18,8 @@ class BleScanCallback(val owner: Any, val mode: Int) : ScanCallback() {
             // targetDeviceName below.
             val deviceName = bleDevice.name ?: "\u672a\u77e5\u8bbe\u5907"
             val address = bleDevice.address
-            Log.d((owner as MainActivity).tag, "Found device name=$deviceName address=$address")
-            val activity = owner
+            Log.d(MainActivity.TAG, "Found device name=$deviceName address=$address")
+            val activity = owner as MainActivity
             val iterator = activity.scanResults.iterator()
             var bleDeviceFound: ScanResult? = null
             // Only the first result per address is stored, so repeated advertisements neither grow
@@ -44,8 +44,8 @@ class BleScanCallback(val owner: Any, val mode: Int) : ScanCallback() {
                 activity.foundDevices.value = deviceList
                 // Exact name equality here, unlike the substring match used when mode is 0.
                 if (deviceName == activity.targetDeviceName) {
-                    Log.d(activity.tag, "Found target=" + activity.targetDeviceName + ", connecting")
-                    activity.bleClient().stopScan()
+                    Log.d(MainActivity.TAG, "Found target=" + activity.targetDeviceName + ", connecting")
+                    activity.bleConnection().stopScan()
                     activity.connectDevice(bleDevice)
                     activity.isScanning.value = false
                 }
@@ -53,7 +53,7 @@ class BleScanCallback(val owner: Any, val mode: Int) : ScanCallback() {
         } else {
             val device = scanResult.device
             val name = device.name
-            val bleConnection = owner as BleConnection
+            val bleConnection = owner as BleConnectionManager
             var shouldDisplay = false
 
             // Only show devices filtered by name in UI
@@ -75,11 +75,11 @@ class BleScanCallback(val owner: Any, val mode: Int) : ScanCallback() {
             }
 
             // Auto-connect only when no connection is active, pending or blocked
-            if (!bleConnection.isConnected && !bleConnection.isConnecting && !bleConnection.isConnectionLocked && !bleConnection.isAutoConnectDisabled) {
+            if (!bleConnection.isConnected && !bleConnection.isConnecting && !bleConnection.manualDisconnect && !bleConnection.autoConnectBlocked) {
                 val deviceAddress = device.address
                 val isTarget = bleConnection.targetAddress == deviceAddress
                 val isSavedByName = bleConnection.targetDeviceName?.let { n -> name?.contains(n) } ?: false
-                val isKnown = bleConnection.knownDeviceAddress == deviceAddress
+                val isKnown = bleConnection.deviceAddress == deviceAddress
                 val isNullAddress = deviceAddress == null
 
                 // Auto-connection conditions:
@@ -98,7 +98,7 @@ class BleScanCallback(val owner: Any, val mode: Int) : ScanCallback() {
                     Log.i("LBJ_BT", "Found device ($source): $name, auto-connecting")
                     // The address is recorded as known before the connect attempt, whatever its
                     // outcome.
-                    bleConnection.knownDeviceAddress = deviceAddress
+                    bleConnection.deviceAddress = deviceAddress
                     // isConnecting is set synchronously before posting, so scan results that
                     // arrive before the posted connect runs do not queue a second connect.
                     if (!bleConnection.isConnecting) {
@@ -112,10 +112,10 @@ class BleScanCallback(val owner: Any, val mode: Int) : ScanCallback() {
 
     override fun onScanFailed(errorCode: Int) {
         if (mode != 0) {
-            Log.e((owner as MainActivity).tag, "BLE scan failed code=$errorCode")
+            Log.e(MainActivity.TAG, "BLE scan failed code=$errorCode")
         } else {
             Log.e("LBJ_BT", "BLE scan failed code=$errorCode")
-            val bleConnection = owner as BleConnection
+            val bleConnection = owner as BleConnectionManager
             if (bleConnection.isContinuousScan) {
                 // Only continuous scans restart, and the restart is posted to the handler instead
                 // of running inside this callback.

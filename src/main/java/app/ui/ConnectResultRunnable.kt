@@ -25,16 +25,16 @@ class ConnectResultRunnable(
                         
                         // Moves the connected address to the front and keeps the rest in order.
                         // For example, [B, A, C] after connecting A gives [A, B, C].
-                        val updatedSearchOrder = (listOf(device.address) + activity.searchOrder().filter { it != device.address }).distinct()
+                        val updatedSearchOrder = (listOf(device.address) + activity.getSearchOrderList().filter { it != device.address }).distinct()
                         activity.searchOrderState.value = updatedSearchOrder
-                        activity.updateUi()
-                        Log.d(activity.TAG, "Updated search order list with: ${device.address}")
-                        Log.d(activity.TAG, "Manually connected to device name=${device.name ?: "Unknown"}")
+                        activity.saveSettings()
+                        Log.d(MainActivity.TAG, "Updated search order list with: ${device.address}")
+                        Log.d(MainActivity.TAG, "Manually connected to device name=${device.name ?: "Unknown"}")
                     }
                     else -> {
                         activity.showStatus("连接失败")
                         activity.setConnected(false)
-                        Log.e(activity.TAG, "Manual connection failed for name=${device.name ?: "Unknown"}")
+                        Log.e(MainActivity.TAG, "Manual connection failed for name=${device.name ?: "Unknown"}")
                     }
                 }
             }
@@ -48,17 +48,17 @@ class ConnectResultRunnable(
                         activity.clearResults()
                         activity.setConnected(true)
                         
-                        val updatedSearchOrder = (listOf(device.address) + activity.searchOrder().filter { it != device.address }).distinct()
+                        val updatedSearchOrder = (listOf(device.address) + activity.getSearchOrderList().filter { it != device.address }).distinct()
                         activity.searchOrderState.value = updatedSearchOrder
-                        activity.updateUi()
-                        Log.d(activity.TAG, "Updated search order list with: ${device.address}")
-                        Log.d(activity.TAG, "Connected to device name=${device.name ?: "Unknown"}")
+                        activity.saveSettings()
+                        Log.d(MainActivity.TAG, "Updated search order list with: ${device.address}")
+                        Log.d(MainActivity.TAG, "Connected to device name=${device.name ?: "Unknown"}")
                     }
                     else -> {
                         // The status only announces a retry. No retry is started here.
                         activity.showStatus("连接失败，正在重试...")
                         activity.setConnected(false)
-                        Log.e(activity.TAG, "Connection failed, auto-retry enabled for name=${device.name ?: "Unknown"}")
+                        Log.e(MainActivity.TAG, "Connection failed, auto-retry enabled for name=${device.name ?: "Unknown"}")
                     }
                 }
             }

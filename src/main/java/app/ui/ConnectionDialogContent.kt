@@ -15,16 +15,16 @@ fun ConnectionDialogContent(
     deviceName: String?,
     statusText: String?
 ) {
-    // Every argument is forwarded unchanged to ConnectionDialog, including a null onCancel.
+    // Every argument is forwarded to ConnectionDialog; a null onCancel or deviceName takes its default.
     ConnectionDialog(
         visible = visible,
         devices = devices,
         onDismiss = onDismiss,
         onScan = onScan,
         onConnect = onConnect,
-        onCancel = onCancel,
+        onCancel = onCancel ?: {},
         scanning = scanning,
-        deviceName = deviceName,
+        deviceName = deviceName ?: "LBJReceiver",
         statusText = statusText
     )
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import app.transit.TrainRecord
+import app.ui2.CardMapView
 
 /**
  * 顶栏"删除选中记录"按钮
@@ -13,9 +14,9 @@ fun RowScope.DeleteActionIcon(
     selectedRecords: Set<String>,
     allRecords: List<Any>,
     onDeleteRecords: (List<TrainRecord>) -> Unit,
-    onHistoryStateChange: (Boolean, Set<String>, Map<String, Boolean>, Map<String, Boolean>, Int, Int) -> Unit,
+    onHistoryStateChange: (Boolean, Set<String>, Map<String, Boolean>, Map<String, CardMapView>, Int, Int) -> Unit,
     historyExpandedStates: Map<String, Boolean>,
-    historyMapViewStates: Map<String, Boolean>,
+    historyMapViewStates: Map<String, CardMapView>,
     page: Int,
     pageSize: Int
 ) {

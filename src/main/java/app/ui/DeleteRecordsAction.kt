@@ -14,7 +14,7 @@ import org.solvetro.lbjconsole.MainActivity
  * 1. 遍历待删除的记录集合
  * 2. 尝试从内存集合中移除每条记录
  * 3. 成功移除则计数并将键值添加到待删除列表
- * 4. 有记录被移除时更新待保存计数器，并异步更新数据库
+ * 4. 有记录被移除时更新待保存计数器，从列表中移除，并异步更新数据库
  * 5. 如果当前选中记录被删除，清空选中状态
  */
 internal fun deleteRecords(activity: MainActivity, toRemove: List<TrainRecord>) {
@@ -27,11 +27,12 @@ internal fun deleteRecords(activity: MainActivity, toRemove: List<TrainRecord>) 
         val removed = console.recordSet.remove(r)
         if (removed) {
             removedCount++
-            removedKeys.add(r.key)
+            removedKeys.add(r.uniqueKey)
         }
     }
     if (removedCount > 0) {
         console.pendingCount.addAndGet(-removedCount)
+        activity.trainRecords.removeAll(toRemove)
         console.scope.launch {
             // This runs asynchronously. It is skipped when ts has no entry for testMode.
             console.ts.get(console.testMode)?.markRecordsInvalid(removedKeys)

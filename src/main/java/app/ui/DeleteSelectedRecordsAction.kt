@@ -2,15 +2,16 @@ package app.ui
 
 import app.transit.HistoryRecordGroup
 import app.transit.TrainRecord
+import app.ui2.CardMapView
 
 /** 删除选中记录操作 */
 class DeleteSelectedRecordsAction(
     private val selectedRecords: Set<String>,
     private val allRecords: List<Any>,
     private val onDeleteRecords: (List<TrainRecord>) -> Unit,
-    private val onHistoryStateChange: (Boolean, Set<String>, Map<String, Boolean>, Map<String, Boolean>, Int, Int) -> Unit,
+    private val onHistoryStateChange: (Boolean, Set<String>, Map<String, Boolean>, Map<String, CardMapView>, Int, Int) -> Unit,
     private val historyExpandedStates: Map<String, Boolean>,
-    private val historyMapViewStates: Map<String, Boolean>,
+    private val historyMapViewStates: Map<String, CardMapView>,
     private val page: Int,
     private val pageSize: Int
 ) : () -> Unit {
@@ -24,10 +25,10 @@ class DeleteSelectedRecordsAction(
             // duplicate key overwrites the earlier entry.
             allRecords.forEach { item ->
                 when (item) {
-                    is TrainRecord -> uniqueRecordsMap[item.key] = item
+                    is TrainRecord -> uniqueRecordsMap[item.uniqueKey] = item
                     is HistoryRecordGroup -> item.records.forEach { rec ->
-                        uniqueRecordsMap[rec.key] = rec
-                        uniqueGroupsMap[rec.key] = item
+                        uniqueRecordsMap[rec.uniqueKey] = rec
+                        uniqueGroupsMap[rec.uniqueKey] = item
                     }
                 }
             }
@@ -35,9 +36,9 @@ class DeleteSelectedRecordsAction(
             selectedRecords.forEach { selectedKey ->
                 val group = uniqueGroupsMap[selectedKey]
                 // Selecting any record of a group deletes the whole group, once per group key.
-                if (group != null && !processedGroups.contains(group.key)) {
+                if (group != null && !processedGroups.contains(group.groupKey)) {
                     recordsToDelete.addAll(group.records)
-                    processedGroups.add(group.key)
+                    processedGroups.add(group.groupKey)
                 } else if (group == null) {
                     uniqueRecordsMap[selectedKey]?.let { record -> recordsToDelete.add(record) }
                 }

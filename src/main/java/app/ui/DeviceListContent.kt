@@ -13,7 +13,7 @@ fun LazyListScope.DeviceListContent(
     items(
         count = visibleDevices.size,
         itemContent = DeviceItemContent@{ index ->
-            DeviceItemContent(visibleDevices[index], onConnect)
+            DeviceItemContent(ArrayList(visibleDevices), onConnect).invoke(this, index)
         }
     )
 }

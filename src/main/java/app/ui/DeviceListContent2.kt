@@ -57,7 +57,7 @@ fun DeviceListContent2(
             ) {
                 // The button content is driven by isConnecting, not isScanning, which is always
                 // false inside this branch.
-                ScanButtonContent(isScanning = isConnecting)
+                ScanButtonContent(scanning = isConnecting)
             }
         }
 
@@ -77,7 +77,7 @@ fun DeviceListContent2(
                 modifier = Modifier.heightIn(max = 200.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
-                DeviceListItems(discoveredDevices, isScanning, onDeviceClick)
+                DeviceListContent(discoveredDevices, isScanning, onDeviceClick)
             }
         } 
         // 2. isConnecting 为 true 且 isScanning 为 false 时不显示内容

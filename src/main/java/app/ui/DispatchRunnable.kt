@@ -3,13 +3,13 @@ package app.ui
 import android.bluetooth.BluetoothGatt
 import android.os.Trace
 import android.util.Log
-import androidx.compose.material.ripple.RippleHostView
-import androidx.compose.ui.text.input.TextInputServiceAndroid
-import androidx.lifecycle.C_2
-import androidx.lifecycle.n_2
+import compose.RippleHostView
+import compose.TextInputServiceAndroid
+import androidx.lifecycle.Lifecycle
+import lifecycle.ProcessLifecycleState
 import app.common.LoadCallback
 import app.core.TypefaceBuilder
-import app.database.dao.EmojiConfigHolder
+import F0.m_2 as MetadataRepo
 import app.emoji.EmojiFontLoader
 
 /**
@@ -61,7 +61,7 @@ class DispatchRunnable(
                     // Any nonzero result code becomes an exception, which the catch below reports
                     // through onFailed.
                     if (r.resultCode != 0) throw RuntimeException("fetchFonts result is not OK. (${r.resultCode})")
-                    var config: EmojiConfigHolder? = null
+                    var config: MetadataRepo? = null
                     try {
                         // Each beginSection is closed in a finally block, so the trace sections
                         // stay balanced even when building throws.
@@ -73,7 +73,7 @@ class DispatchRunnable(
                         if (b == null || tf == null) throw RuntimeException("Unable to open file.")
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            config = EmojiConfigHolder(tf, LoadCallback.readMetadata(b))
+                            config = MetadataRepo(tf, LoadCallback.readMetadata(b))
                         } finally { Trace.endSection() }
                     } finally { Trace.endSection() }
                     // config is non-null here, because every path that would leave it null throws
@@ -97,16 +97,16 @@ class DispatchRunnable(
                 imm.showSoftInput(view, 0)
             }
             ACTION_LIFECYCLE_DELAYED -> {
-                val lt = target as C_2
+                val lt = target as ProcessLifecycleState
                 val lr = lt.g
                 // ON_PAUSE goes out only when c is zero. ON_STOP also needs d set, so it never
                 // goes out without a pause in this run or an earlier one.
                 if (lt.c == 0) {
                     lt.d = true
-                    lr.e(n_2.ON_PAUSE)
+                    lr.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
                 if (lt.b == 0 && lt.d) {
-                    lr.e(n_2.ON_STOP)
+                    lr.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
                     lt.e = true
                 }
             }
@@ -136,7 +136,7 @@ class DispatchRunnable(
             }
             else -> {
                 // 其余编号：折叠 Toolbar 中展开的操作视图
-                (target as androidx.appcompat.widget.Toolbar).K?.c?.collapseActionView()
+                (target as androidx.appcompat.widget.Toolbar).collapseActionView()
             }
         }
     }

@@ -2,21 +2,24 @@ package app.ui
 
 import android.net.Uri
 
-import f.b_2
+import androidx.activity.result.ActivityResultCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.solvetro.lbjconsole.FilePickerActivity
-import u0.G_2
-import u0.I_2
 
 class FilePickResultHandler(private val activity: FilePickerActivity, private val action: Int) :
-    b_2 {
-    override fun a(result: Any?) {
-        val uri = result as Uri?
+    ActivityResultCallback<Uri?> {
+    override fun onActivityResult(result: Uri?) {
+        val uri = result
+        // A cancelled picker gives null: there is nothing to do, so the empty activity closes.
+        if (uri == null) activity.finish()
         if (action == 0) {
             if (uri != null)
-                I_2.h(G_2.b()) { ExportToFileTask(activity, uri) }
+                CoroutineScope(Dispatchers.Main).launch { ExportToFileTask(activity, uri) }
         } else {
             if (uri != null)
-                I_2.h(G_2.b()) { ImportFromFileTask(activity, uri) }
+                CoroutineScope(Dispatchers.Main).launch { ImportFromFileTask(activity, uri) }
         }
     }
 }

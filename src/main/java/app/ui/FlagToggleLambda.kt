@@ -1,6 +1,8 @@
 package app.ui
 
-suspend fun FlagToggleLambda(store: FlagStore, enabled: Boolean) {
+import app.database.dao.AppStateHolder
+
+suspend fun FlagToggleLambda(store: AppStateHolder, enabled: Boolean) {
     // Passes the value straight through, without comparing it to the current state.
-    store.appStateHolder.setEnabled(enabled)
+    store.setNotificationEnabled(enabled)
 }

@@ -4,14 +4,14 @@ import android.bluetooth.BluetoothAdapter
 import android.util.Log
 
 class GattTask(
-    val manager: BleConnection,
+    val manager: BleConnectionManager,
     val address: String,
     val kind: Int
 ) : Runnable {
     /**
      * The secondary constructor always uses kind 0, a direct GATT connect.
      */
-    constructor(address: String, manager: BleConnection) : this(manager, address, 0)
+    constructor(address: String, manager: BleConnectionManager) : this(manager, address, 0)
 
     override fun run() {
         when (kind) {

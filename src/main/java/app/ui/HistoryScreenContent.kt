@@ -10,6 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.transit.TrainRecord
+import app.ui2.CardMapView
 
 /**
  * 顶栏主内容区
@@ -26,9 +27,9 @@ fun HistoryScreenContent(
     onBackClick: () -> Unit,
     selectedRecords: Set<String>,
     allRecords: List<Any>,
-    onHistoryStateChange: (Boolean, Set<String>, Map<String, Boolean>, Map<String, Boolean>, Int, Int) -> Unit,
+    onHistoryStateChange: (Boolean, Set<String>, Map<String, Boolean>, Map<String, CardMapView>, Int, Int) -> Unit,
     historyExpandedStates: Map<String, Boolean>,
-    historyMapViewStates: Map<String, Boolean>,
+    historyMapViewStates: Map<String, CardMapView>,
     page: Int,
     pageSize: Int,
     onDeleteRecords: (List<TrainRecord>) -> Unit

@@ -21,7 +21,7 @@ suspend fun loadSettings(activity: MainActivity) {
     // Any exception is only logged. Fields assigned before the failure keep their new values, and
     // the rest keep their old ones.
     try {
-        val state = activity.appStateHolderState.value
+        val state = activity.appStateHolder
         val settings = state.loadSettings()
 
         val deviceName = settings.deviceName
@@ -31,7 +31,8 @@ suspend fun loadSettings(activity: MainActivity) {
 
         activity.run {
             deviceNameState.value = deviceName
-            this.deviceName = deviceName
+            // The loaded name is also the applied one that scans look for.
+            targetDeviceName = deviceName
             currentTabState.value = settings.currentTab
             historyEditModeState.value = settings.historyEditMode
             // An empty string gives an empty set. Without this check, split would yield a set
@@ -47,7 +48,7 @@ suspend fun loadSettings(activity: MainActivity) {
             historyScrollPositionState.value = settings.historyScrollPosition
             historyScrollOffsetState.value = settings.historyScrollOffset
             settingsScrollPositionState.value = settings.settingsScrollPosition
-            Log.d(TAG, "Loaded settings scroll position: ${settingsScrollPositionState.value}")
+            Log.d(MainActivity.TAG, "Loaded settings scroll position: ${settingsScrollPositionState.value}")
             // The centre is set only when both latitude and longitude are present. Otherwise it
             // stays null.
             mapCenterState.value = settings.mapCenterLat?.let { lat ->
@@ -62,15 +63,15 @@ suspend fun loadSettings(activity: MainActivity) {
             // Blank entries are dropped, so "a,,b" gives [a, b].
             searchOrderState.value = if (searchOrder.isEmpty()) emptyList() else searchOrder.split(",").filter { it.isNotBlank() }
             autoConnectEnabledState.value = settings.autoConnectEnabled
-            // This runs after specifiedDeviceAddressState is assigned, so the scanner receives the
-            // address just loaded.
-            scanner().specifiedAddress = specifiedDeviceAddressState.value
+            // This runs after specifiedDeviceAddressState is assigned, so the BLE manager receives
+            // the address just loaded.
+            bleConnection().targetAddress = specifiedDeviceAddressState.value
             Log.d("LBJ_BT", "Set specified device address: ${specifiedDeviceAddressState.value}")
             
-            Log.d(TAG, "Loaded settings from Room: deviceName=${deviceNameValue()} tab=${tabName()}" +
-                    " specifiedDevice=${specifiedDeviceAddressState.value} searchOrder=${searchOrderList().size} autoConnect=${isAutoConnectEnabled()}")
+            Log.d(MainActivity.TAG, "Loaded settings from Room: deviceName=${this.deviceName} tab=${currentTabState.value}" +
+                    " specifiedDevice=${specifiedDeviceAddressState.value} searchOrder=${getSearchOrderList().size} autoConnect=${isAutoConnectEnabled()}")
         }
     } catch (e: Exception) {
-        Log.e(activity.TAG, "Error loading settings from Room", e)
+        Log.e(MainActivity.TAG, "Error loading settings from Room", e)
     }
 }

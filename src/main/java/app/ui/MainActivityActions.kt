@@ -53,13 +53,13 @@ class MainActivityActions(
                 // Cleared whether gatt was already null or closing threw.
                 manager.gatt = null
                 manager.dataBuffer.clear()
-                manager.connectCallback = null
+                manager.connectionCallback = null
                 // deviceAddress is left untouched, so the last device stays known.
                 Log.d("LBJ_BT", "Manual disconnect - auto connect blocked, deviceAddress preserved: ${manager.deviceAddress}")
                 activity.showStatus("已断开连接")
                 activity.connectedAddress.value = null
                 activity.setConnected(false)
-                Log.d(activity.TAG, "Disconnected from device")
+                Log.d(MainActivity.TAG, "Disconnected from device")
                 // Scanning restarts straight after the manual disconnect.
                 MainActivity.startScan(activity)
                 Unit
@@ -69,20 +69,20 @@ class MainActivityActions(
                 activity.bleConnection().disconnect()
                 activity.setConnected(false)
                 activity.showStatus("已断开连接")
-                Log.d(activity.TAG, "User disconnected device")
+                Log.d(MainActivity.TAG, "User disconnected device")
                 Unit
             }
             9 -> {
                 activity.trainRecords.clear()
-                activity.selectedTrain.value = null
+                activity.selectedRecordState.value = null
                 activity.latestRecord.value = null
                 activity.clearResults()
                 Unit
             }
             10 -> {
-                activity.filterTrain.value = ""
-                activity.filterRoute.value = ""
-                activity.filterDirection.value = "全部"
+                activity.filterTrainState.value = ""
+                activity.filterRouteState.value = ""
+                activity.filterDirectionState.value = "全部"
                 // The console state keeps its own copy of the filters, so both must be reset to
                 // the same values.
                 val state = activity.consoleState()
@@ -92,11 +92,11 @@ class MainActivityActions(
                 Unit
             }
             11 -> {
-                // The UI is refreshed only when the device name actually changed.
-                if (activity.appliedDeviceName != activity.deviceName()) {
-                    activity.appliedDeviceName = activity.deviceName()
-                    Log.d(activity.TAG, "Applied settings deviceName=${activity.deviceName()}")
-                    activity.updateUi()
+                // The name is applied and saved only when it actually changed.
+                if (activity.targetDeviceName != activity.deviceName) {
+                    activity.targetDeviceName = activity.deviceName
+                    Log.d(MainActivity.TAG, "Applied settings deviceName=${activity.deviceName}")
+                    activity.saveSettings()
                 }
                 Unit
             }
@@ -104,7 +104,7 @@ class MainActivityActions(
                 activity.isConnecting.value = false
                 activity.isScanning.value = false
                 activity.bleConnection().stopScan()
-                Log.d(activity.TAG, "Stopped BLE scan")
+                Log.d(MainActivity.TAG, "Stopped BLE scan")
                 val manager = activity.bleConnection()
                 manager.manualDisconnect = false
                 manager.autoConnectBlocked = false
@@ -120,7 +120,7 @@ class MainActivityActions(
                 if (activity.isScanning.value) {
                     activity.isScanning.value = false
                     activity.bleConnection().stopScan()
-                    Log.d(activity.TAG, "Stopped BLE scan")
+                    Log.d(MainActivity.TAG, "Stopped BLE scan")
                 } else {
                     MainActivity.startScan(activity)
                 }

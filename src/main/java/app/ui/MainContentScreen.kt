@@ -1,10 +1,12 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
+import app.transit.HistoryRecordGroup
 import app.transit.MergeSettings
 import app.transit.TrainRecord
 import app.train.LocoInfoUtil
 import app.train.TrainNumberMatcher
+import app.ui2.CardMapView
 import java.util.Date
 
 /**
@@ -35,8 +37,8 @@ fun MainContentScreen(
     lastRecordId: String?,
     onRecordClick: (TrainRecord) -> Unit,
     onClearMonitorLog: () -> Unit,
-    allRecords: List<TrainRecord>,
-    mergedRecords: List<TrainRecord>,
+    allRecords: List<Any>,
+    mergedRecords: List<HistoryRecordGroup>,
     recordCount: Int,
     filterTrain: String,
     filterRoute: String,
@@ -46,7 +48,7 @@ fun MainContentScreen(
     onFilterChange: (filterTrain: String, filterRoute: String, filterDirection: String) -> Unit,
     onClearFilter: () -> Unit,
     onClearRecords: () -> Unit,
-    onDeleteRecords: (Set<Long>) -> Unit,
+    onDeleteRecords: (List<TrainRecord>) -> Unit,
     deviceName: String,
     onDeviceNameChange: (String) -> Unit,
     onApplySettings: () -> Unit,
@@ -54,16 +56,16 @@ fun MainContentScreen(
     locoInfoUtil: LocoInfoUtil,
     trainTypeUtil: TrainNumberMatcher,
     showHistoryMap: Boolean,
-    historySelectedRecords: Set<Long>,
-    historyExpandedStates: Map<Long, Boolean>,
-    historyMapViewStates: Map<Long, MapViewState>,
+    historySelectedRecords: Set<String>,
+    historyExpandedStates: Map<String, Boolean>,
+    historyMapViewStates: Map<String, CardMapView>,
     historyScrollIndex: Int,
     historyScrollOffset: Int,
     onHistoryStateChange: (
         showHistoryMap: Boolean,
-        selectedRecords: Set<Long>,
-        expandedStates: Map<Long, Boolean>,
-        mapViewStates: Map<Long, MapViewState>,
+        selectedRecords: Set<String>,
+        expandedStates: Map<String, Boolean>,
+        mapViewStates: Map<String, CardMapView>,
         scrollIndex: Int,
         scrollOffset: Int
     ) -> Unit,
@@ -78,8 +80,8 @@ fun MainContentScreen(
         mapVisible: Boolean
     ) -> Unit
 ) {
-    // Each parameter is passed by the same name to MainContent. A parameter added above is not
-    // seen by MainContent until it is also passed here.
+    // Each parameter is passed to MainContent, under MainContent's name where the two differ. A
+    // parameter added above is not seen by MainContent until it is also passed here.
     MainContent(
         deviceStatus = deviceStatus,
         isConnected = isConnected,
@@ -118,18 +120,18 @@ fun MainContentScreen(
         appVersion = appVersion,
         locoInfoUtil = locoInfoUtil,
         trainTypeUtil = trainTypeUtil,
-        showHistoryMap = showHistoryMap,
+        isLoading = showHistoryMap,
         historySelectedRecords = historySelectedRecords,
         historyExpandedStates = historyExpandedStates,
         historyMapViewStates = historyMapViewStates,
-        historyScrollIndex = historyScrollIndex,
-        historyScrollOffset = historyScrollOffset,
+        page = historyScrollIndex,
+        pageSize = historyScrollOffset,
         onHistoryStateChange = onHistoryStateChange,
-        settingsScrollPosition = settingsScrollPosition,
+        mapTabIndex = settingsScrollPosition,
         onSettingsScrollPositionChange = onSettingsScrollPositionChange,
-        mapCenter = mapCenter,
+        mapPosition = mapCenter,
         mapZoom = mapZoom,
-        mapVisible = mapVisible,
+        mapFlag = mapVisible,
         onMapStateChange = onMapStateChange
     )
 }

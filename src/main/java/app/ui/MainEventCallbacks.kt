@@ -28,18 +28,18 @@ class MainEventCallbacks(
             }
             1 -> {
                 val obj = arg as JSONObject
-                Log.d(activity.TAG, "Received train data=${obj}...")
+                Log.d(MainActivity.TAG, "Received train data=${obj}...")
                 activity.runOnUiThread(UiActionRunnable(2, obj, activity))
             }
             2 -> {
                 val value = arg as Int
                 when {
-                    // Leaving status 2 triggers an extra UI update before the new state is stored,
-                    // then another one after.
-                    MainActivity.connectionStatus(activity) == 2 && value != 2 -> activity.updateUi()
+                    // Leaving status 2 saves the settings once before the new state is stored,
+                    // then again after.
+                    MainActivity.connectionStatus(activity) == 2 && value != 2 -> activity.saveSettings()
                 }
                 activity.connectionState.value = value
-                activity.updateUi()
+                activity.saveSettings()
             }
             3 -> {
                 val device = arg as BluetoothDevice
@@ -48,7 +48,7 @@ class MainEventCallbacks(
                 activity.bleConnection().autoConnectBlocked = false
                 android.util.Log.d("LBJ_BT", "Auto connect blocked set to: false")
                 activity.showStatus("正在连接...")
-                Log.d(activity.TAG, "Manually connecting to device name=${device.name ?: "Unknown"} address=${device.address}")
+                Log.d(MainActivity.TAG, "Manually connecting to device name=${device.name ?: "Unknown"} address=${device.address}")
                 // The adapter can be null on hardware without Bluetooth. Connecting proceeds only
                 // when it exists and is enabled.
                 val bluetoothManager = activity.getSystemService("bluetooth") as BluetoothManager
@@ -66,57 +66,55 @@ class MainEventCallbacks(
                     mgr.resetConnectionState()
                     mgr.manualDisconnect = false
                     mgr.autoConnectBlocked = false
-                    mgr.manualFlag = true
                     mgr.userInitiated = true
                     mgr.connect(address, callback)
                     // Set here regardless of the success value later passed to the callback.
                     activity.connectedAddress.value = device.address
                 } else {
                     activity.showStatus("蓝牙未启用")
-                    Log.e(activity.TAG, "Bluetooth adapter unavailable or disabled")
+                    Log.e(MainActivity.TAG, "Bluetooth adapter unavailable or disabled")
                 }
             }
             4 -> {
                 val address = arg as String
-                activity.specifiedAddress.value = address
+                activity.specifiedDeviceAddressState.value = address
                 // The address is kept in both the UI state and the connection manager.
                 activity.bleConnection().targetAddress = address
                 android.util.Log.d("LBJ_BT", "Set specified device address: $address")
-                activity.updateUi()
-                Log.d(activity.TAG, "Set specified device address: $address")
+                activity.saveSettings()
+                Log.d(MainActivity.TAG, "Set specified device address: $address")
             }
             5 -> {
                 val enabled = arg as Boolean
-                activity.autoConnectEnabled.value = enabled
-                activity.updateUi()
-                Log.d(activity.TAG, "Auto connect enabled: $enabled")
+                activity.autoConnectEnabledState.value = enabled
+                activity.saveSettings()
+                Log.d(MainActivity.TAG, "Auto connect enabled: $enabled")
             }
             6 -> {
                 val record = arg as TrainRecord
-                Log.d(activity.TAG, "Record clicked train=${record.trainNumber}")
+                Log.d(MainActivity.TAG, "Record clicked train=${record.trainNumber}")
             }
             7 -> {
                 val settings = arg as MergeSettings
-                activity.settings.value = settings
+                activity.mergeSettingsState.value = settings
                 val myState = activity.consoleState()
-                myState.settings = settings
-                // launch returns at once, so isSavingSettings is cleared without waiting for the
+                myState.mergeSettings = settings
+                // launch returns at once, so the selection is cleared without waiting for the
                 // save to finish.
                 myState.scope.launch(block = SettingsSaveCoroutine(myState, null))
-                activity.isSavingSettings.value = false
-                activity.selectedSet.value = emptySet()
-                activity.updateUi()
+                activity.historySelectedRecordsState.value = emptySet()
+                activity.saveSettings()
             }
             8 -> {
                 val name = arg as String
-                activity.deviceNameInput.value = name
+                activity.deviceNameState.value = name
             }
             else -> {
                 // Any id above 8 is treated as a settings scroll position.
                 val position = arg as Int
-                Log.d(activity.TAG, "Settings scroll position changed: $position")
-                activity.settingsScrollPosition.value = position
-                activity.updateUi()
+                Log.d(MainActivity.TAG, "Settings scroll position changed: $position")
+                activity.settingsScrollPositionState.value = position
+                activity.saveSettings()
             }
         }
     }

@@ -1,13 +1,15 @@
 package app.ui
 
+import app.database.dao.AppStateHolder
+
 class NotificationEnabledLambda(
-    private val flagStore: FlagStore,
+    private val flagStore: AppStateHolder,
 ){
     /**
      * Reads the flag from the stored settings on every call. Nothing is cached here.
      */
     suspend operator fun invoke(): Boolean {
-        val settingsHolder = flagStore.appStateHolder
-        return settingsHolder.getSettings().notificationEnabled
+        val settingsHolder = flagStore
+        return settingsHolder.loadSettings().notificationEnabled
     }
 }

@@ -2,8 +2,8 @@ package app.ui
 
 import android.util.Log
 import androidx.activity.result.ActivityResultCallback
-import androidx.compose.foundation.text2.SecureTextFieldController
-import androidx.compose.foundation.text2.input.CodepointTransformation
+import compose.SecureTextFieldController
+import compose.CodepointTransformation
 import org.solvetro.lbjconsole.MainActivity
 
 /**
@@ -21,12 +21,12 @@ class PermissionResultCallback(private val activity: Any) :
         val loc = permissions.filterKeys { it.contains("LOCATION") }.values.all { it }
         when {
             bt && loc -> {
-                Log.d(mainActivity.TAG, "Permissions granted, starting auto scan and connect")
+                Log.d(MainActivity.TAG, "Permissions granted, starting auto scan and connect")
                 mainActivity.startAutoScan()
             }
             else -> {
                 // Logs the whole result map, including the permissions that were granted.
-                Log.e(mainActivity.TAG, "Missing permissions: ${permissions}")
+                Log.e(MainActivity.TAG, "Missing permissions: ${permissions}")
                 mainActivity.showStatus("需要蓝牙和位置权限")
             }
         }

@@ -6,36 +6,36 @@ import app.database.dao.AppStateHolder
 import org.solvetro.lbjconsole.MainActivity
 
 /**
- * Copies the stored row and overwrites only the fields below. Any exception, including a failed
- * cast or a null loadSettings result, is logged and nothing is saved.
+ * Copies the stored row and overwrites only the fields below. Any exception is logged and nothing
+ * is saved.
  */
 internal suspend fun saveSettings(activity: MainActivity) {
     try {
-        val holder = activity.appStateHolder.value as AppStateHolder
-        val currentSettings = holder.loadSettings() as AppSettingsEntity
+        val holder = activity.appStateHolder
+        val currentSettings = holder.loadSettings()
 
         // The last two fields of the entity keep their stored values
         val updatedSettings = currentSettings.copy(
-            deviceName = activity.getDeviceName(),
+            deviceName = activity.deviceName,
             currentTab = MainActivity.getSelectedTab(activity),
-            historyEditMode = activity.historyEditMode.value as Boolean,
+            historyEditMode = activity.historyEditModeState.value,
             historySelectedRecords = activity
-                .historySelectedRecords
+                .historySelectedRecordsState
                 .value
                 .joinToString(","),
             historyExpandedStates = activity
-                .historyExpandedStates
+                .historyExpandedStatesState
                 .value
                 .entries
                 .joinToString(";") { "${it.key}:${it.value}" },
-            historyScrollPosition = activity.historyScrollPosition.value as Int,
-            historyScrollOffset = activity.historyScrollOffset.value as Int,
-            settingsScrollPosition = activity.settingsScrollPosition.value as Int,
-            mapCenterLat = activity.mapCenter.value?.first?.toFloat(),
-            mapCenterLon = activity.mapCenter.value?.second?.toFloat(),
-            mapZoomLevel = (activity.mapZoomLevel.value as Number).toDouble().toFloat(),
-            mapRailwayLayerVisible = activity.mapRailwayLayerVisible.value as Boolean,
-            specifiedDeviceAddress = activity.specifiedDeviceAddress.value as String,
+            historyScrollPosition = activity.historyScrollPositionState.value,
+            historyScrollOffset = activity.historyScrollOffsetState.value,
+            settingsScrollPosition = activity.settingsScrollPositionState.value,
+            mapCenterLat = activity.mapCenterState.value?.first?.toFloat(),
+            mapCenterLon = activity.mapCenterState.value?.second?.toFloat(),
+            mapZoomLevel = activity.mapZoomLevelState.value.toFloat(),
+            mapRailwayLayerVisible = activity.mapRailwayLayerVisibleState.value,
+            specifiedDeviceAddress = activity.specifiedDeviceAddressState.value,
             searchOrderList = activity.getSearchOrderList().joinToString(","),
             autoConnectEnabled = activity.isAutoConnectEnabled()
         )
@@ -48,10 +48,10 @@ internal suspend fun saveSettings(activity: MainActivity) {
         // These values are read from the activity again after the save, not taken from
         // updatedSettings.
         Log.d(
-            activity.logTag,
-            "Saved settings to Room: deviceName=${activity.getDeviceName()} tab=${MainActivity.getSelectedTab(activity)} settingsScrollPosition=${activity.settingsScrollPosition.value} mapCenter=${activity.mapCenter.value} zoom=${(activity.mapZoomLevel.value as Number).toDouble()}"
+            MainActivity.TAG,
+            "Saved settings to Room: deviceName=${activity.deviceName} tab=${MainActivity.getSelectedTab(activity)} settingsScrollPosition=${activity.settingsScrollPositionState.value} mapCenter=${activity.mapCenterState.value} zoom=${activity.mapZoomLevelState.value}"
         )
     } catch (e: Exception) {
-        Log.e(activity.logTag, "Error saving settings to Room", e)
+        Log.e(MainActivity.TAG, "Error saving settings to Room", e)
     }
 }

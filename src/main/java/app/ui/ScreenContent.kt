@@ -120,10 +120,11 @@ class ScreenContent(
                             else -> emptyList()
                         }
                     } else recentRecords,
-                    mapPosition = mapPosition,
-                    mapZoom = mapZoom,
-                    mapFlagChecked = mapFlag,
-                    onMapStateChange = onMapStateChange
+                    initialCenter = mapPosition,
+                    zoom = mapZoom,
+                    showRailwayLayer = mapFlag,
+                    // MapScreen has no centre to report before its map exists; the saved one stands in.
+                    onRailwayToggle = { center, zoom, flag -> (center ?: mapPosition)?.let { onMapStateChange(it, zoom, flag) } }
                 )
             }
         }

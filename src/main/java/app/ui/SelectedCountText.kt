@@ -17,8 +17,8 @@ fun SelectedCountText(selectedKeys: Set<String>, records: List<Any>) {
     val actualCount = selectedKeys.fold(0) { acc, key ->
         val item = records.firstOrNull {
             when (it) {
-                is TrainRecord -> it.key == key
-                is HistoryRecordGroup -> it.records.any { rec -> rec.key == key }
+                is TrainRecord -> it.uniqueKey == key
+                is HistoryRecordGroup -> it.records.any { rec -> rec.uniqueKey == key }
                 else -> false
             }
         }
@@ -26,8 +26,8 @@ fun SelectedCountText(selectedKeys: Set<String>, records: List<Any>) {
             is HistoryRecordGroup -> {
                 // The seen-set stops a group from counting again when several of its keys are
                 // selected.
-                if (!uniqueGroupKeys.contains(item.key)) {
-                    acc + item.records.size.also { uniqueGroupKeys.add(item.key) }
+                if (!uniqueGroupKeys.contains(item.groupKey)) {
+                    acc + item.records.size.also { uniqueGroupKeys.add(item.groupKey) }
                 } else acc
             }
             is TrainRecord -> acc + 1

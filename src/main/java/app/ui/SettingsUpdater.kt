@@ -1,5 +1,6 @@
 package app.ui
 
+import app.ui2.CardMapView
 import org.solvetro.lbjconsole.MainActivity
 
 /**
@@ -13,7 +14,7 @@ import org.solvetro.lbjconsole.MainActivity
  * - 更新MainActivity中的对应状态变量
  * - 保存设置
  */
-internal class SettingsUpdater(private val activity: MainActivity) : (Boolean, Set<String>, Map<String, Boolean>, Map<String, Any?>, Int, Int) -> Unit {
+internal class SettingsUpdater(private val activity: MainActivity) : (Boolean, Set<String>, Map<String, Boolean>, Map<String, CardMapView>, Int, Int) -> Unit {
     
     /**
      * 更新设置并保存
@@ -29,7 +30,7 @@ internal class SettingsUpdater(private val activity: MainActivity) : (Boolean, S
         editMode: Boolean,
         selected: Set<String>,
         expanded: Map<String, Boolean>,
-        mapStates: Map<String, Any?>,
+        mapStates: Map<String, CardMapView>,
         scrollPos: Int,
         scrollOffset: Int
     ) {
@@ -38,7 +39,7 @@ internal class SettingsUpdater(private val activity: MainActivity) : (Boolean, S
         this.activity.historyEditModeState.value = editMode
         this.activity.historySelectedRecordsState.value = selected
         this.activity.historyExpandedStatesState.value = expanded
-        this.activity.mapStatesState.value = mapStates
+        this.activity.historyMapViewStatesState.value = mapStates
         this.activity.historyScrollPositionState.value = scrollPos
         this.activity.historyScrollOffsetState.value = scrollOffset
         // 当历史设置改变时保存设置

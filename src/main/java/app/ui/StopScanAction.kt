@@ -9,5 +9,5 @@ import org.solvetro.lbjconsole.MainActivity
  */
 internal fun stopScan(activity: MainActivity) {
     // Only the running flag changes. Records and UI state are left as they are.
-    activity.scanner().setRunning(false)
+    activity.bleConnection().isContinuousScan = false
 }

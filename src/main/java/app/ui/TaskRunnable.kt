@@ -16,12 +16,12 @@ class TaskRunnable(
     val kind: Int
 ) : Runnable {
     override fun run() {
-        // kind 0 treats the fields as a BleConnection and train JSON. Any other value runs the
+        // kind 0 treats the fields as a BleConnectionManager and train JSON. Any other value runs the
         // emoji font load. Each branch casts the fields, so arguments for the wrong kind throw
         // ClassCastException.
         when (kind) {
             0 -> {
-                val connection = target as BleConnection
+                val connection = target as BleConnectionManager
                 val json = executor as JSONObject
                 // Messages without a "train" key are ignored. If onTrainData is null, nothing is
                 // invoked.

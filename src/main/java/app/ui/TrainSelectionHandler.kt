@@ -32,13 +32,13 @@ internal class TrainSelectionHandler(
                 val direction = p3 as String
                 // The activity state and the console state get the same values, which keeps the
                 // two in step.
-                activity.trainState.value = train
-                activity.routeState.value = route
-                activity.directionState.value = direction
+                activity.filterTrainState.value = train
+                activity.filterRouteState.value = route
+                activity.filterDirectionState.value = direction
                 with(activity.consoleState()) {
-                    this.train = train
-                    this.route = route
-                    this.direction = direction
+                    this.filterTrain = train
+                    this.filterRoute = route
+                    this.filterDirection = direction
                 }
             }
             else -> {

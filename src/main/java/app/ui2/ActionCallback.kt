@@ -1,11 +1,13 @@
 package app.ui2
 
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.UriHandler
+import androidx.lifecycle.SavedStateViewModelFactory
 import observer.ObservableOwner
 import observer.OwnerObserver
 
 /**
- * Each actionType needs a matching target: a UriHandler for 0, a FragmentExecutor for 1, and
+ * Each actionType needs a matching target: a UriHandler for 0, a ComponentActivity for 1, and
  * otherwise an owner that is also an ObservableOwner.
  */
 class ActionCallback(
@@ -19,12 +21,12 @@ class ActionCallback(
             handler.openUri("https://repo.example/console")
             Unit
         }
-        // This branch returns whatever J_2.g returns, and the others return Unit.
+        // This branch returns the activity's default ViewModel factory, and the others return Unit.
         1 -> {
-            androidx.lifecycle.J_2.g(target as FragmentExecutor)
+            (target as ComponentActivity).let { SavedStateViewModelFactory(it.application, it, it.intent?.extras) }
         }
         else -> { // attaches an observer for the owner to its own lifecycle
-            (target as androidx.lifecycle.w_2).lifecycle.a(
+            (target as androidx.lifecycle.LifecycleOwner).lifecycle.addObserver(
                 OwnerObserver(target as ObservableOwner)
             )
             Unit

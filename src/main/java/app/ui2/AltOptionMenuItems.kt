@@ -20,6 +20,6 @@ fun ColumnScope.AltOptionMenuItems(
         val clickHandler = remember(onSelect, state, option) {
             MenuItemClick<AltRouteOption>(onSelect, state, option, expandedState)
         }
-        DropdownMenuItem(text = { SecondaryTextContent(option) }, onClick = clickHandler)
+        DropdownMenuItem(text = { JavaContent(SecondaryTextContent(option)) }, onClick = clickHandler)
     }
 }

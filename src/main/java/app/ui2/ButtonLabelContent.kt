@@ -21,9 +21,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import app.transit.HistoryRecordGroup
 import app.transit.TrainRecord
-import app.ui.DismissLambda
-import app.ui.ReconnectCallback
 
 // Renders the record's map preview and position info inside an AnimatedVisibility scope
 class ButtonLabelContent(
@@ -57,13 +56,13 @@ class ButtonLabelContent(
                     // taps on the map show no ripple.
                     val interactionSource = remember { MutableInteractionSource() }
                     AndroidView(
-                        factory = ReconnectCallback(4, it, infoMap),
+                        factory = MapViewFactory(HistoryRecordGroup(record.uniqueKey, listOf(record)), null, listOf(it), {}, record),
                         modifier = Modifier.clickable(
                             interactionSource = interactionSource,
                             indication = null,
-                            onClick = DismissLambda(4)
+                            onClick = {}
                         ),
-                        update = CallbackDispatcher(5)
+                        update = { CallbackDispatcher(5)(it) }
                     )
                 }
             }

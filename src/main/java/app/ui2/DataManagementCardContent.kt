@@ -64,7 +64,7 @@ object DataManagementCardContent {
                     },
                     modifier = Modifier.weight(1f).padding(horizontal = 4.dp)
                 ) {
-                    ComposableStatusLambda()
+                    with(ExportButtonContent) { invoke() }
                 }
                 // This is the import counterpart, and the "action" extra value is its only
                 // difference from the export button.
@@ -77,7 +77,7 @@ object DataManagementCardContent {
                     },
                     modifier = Modifier.weight(1f).padding(horizontal = 4.dp)
                 ) {
-                    ImportButtonContent()
+                    with(ImportButtonContent) { invoke() }
                 }
             }
         }

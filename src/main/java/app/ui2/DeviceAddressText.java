@@ -18,7 +18,7 @@ public final class DeviceAddressText implements Function2 {
   public final void invoke(Composer composer, int changed) {
     if ((changed & 11) != 2 || !composer.getSkipping()) {
       // A fixed label with default styling. It redraws only when the composer is not skipping.
-      TextKt.Text__4IGK_g("指定设备地址", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+      ComposeBridge.BridgeText("指定设备地址", composer, 6);
     } else {
       composer.skipToGroupEnd();
     }

@@ -21,7 +21,7 @@ public final class DeviceHubIcon implements Function2 {
     if (($changed & 11) != 2 || !$composer.getSkipping()) {
       // A null content description marks the icon as decorative for accessibility. With no size
       // modifier, it takes the default icon size.
-      IconKt.Icon_ww6aTOc(DeviceHubKt.getDeviceHub(Icons.INSTANCE.getDefault()), null, null, 0L, $composer, 48, 12);
+      ComposeBridge.BridgeIcon(DeviceHubKt.getDeviceHub(Icons.INSTANCE.getDefault()), null, $composer, 48);
     } else {
       $composer.skipToGroupEnd();
     }

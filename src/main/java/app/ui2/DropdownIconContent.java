@@ -22,7 +22,7 @@ public final class DropdownIconContent implements Function2 {
       int stableMask = ExposedDropdownMenuDefaults.$stable;
       // The state is read during composition, so a change redraws the icon. A null value throws on
       // unboxing.
-      ExposedDropdownMenuDefaults.INSTANCE.TrailingIcon((Boolean) this.expandedState.getValue(), composer, stableMask << 3);
+      ComposeBridge.BridgeTrailingIcon((Boolean) this.expandedState.getValue(), composer, stableMask << 3);
     } else {
       composer.skipToGroupEnd();
     }

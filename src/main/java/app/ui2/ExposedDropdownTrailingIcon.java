@@ -23,7 +23,7 @@ public final class ExposedDropdownTrailingIcon implements Function2 {
     if ((changed & 11) != 2 || !composer.getSkipping()) {
       int stableMask = ExposedDropdownMenuDefaults.$stable;
       // Reading the state here ties the icon to it. A null value fails when unboxed.
-      ExposedDropdownMenuDefaults.INSTANCE.TrailingIcon((Boolean) this.expandedState.getValue(), composer, stableMask << 3);
+      ComposeBridge.BridgeTrailingIcon((Boolean) this.expandedState.getValue(), composer, stableMask << 3);
     } else {
       composer.skipToGroupEnd();
     }

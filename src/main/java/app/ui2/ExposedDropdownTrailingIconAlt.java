@@ -24,7 +24,7 @@ public final class ExposedDropdownTrailingIconAlt implements Function2 {
       int stableMask = ExposedDropdownMenuDefaults.$stable;
       // A null expanded value throws when unboxed. Reading it here makes the icon follow that
       // state.
-      ExposedDropdownMenuDefaults.INSTANCE.TrailingIcon((Boolean) this.expandedState.getValue(), composer, stableMask << 3);
+      ComposeBridge.BridgeTrailingIcon((Boolean) this.expandedState.getValue(), composer, stableMask << 3);
     } else {
       composer.skipToGroupEnd();
     }

@@ -21,7 +21,7 @@ public final class GroupIcon implements Function2 {
     if (($changed & 11) != 2 || !$composer.getSkipping()) {
       // A null content description leaves the icon decorative for accessibility. With no modifier,
       // it takes the default icon size.
-      IconKt.Icon_ww6aTOc(GroupKt.getGroup(Icons.INSTANCE.getDefault()), null, null, 0L, $composer, 48, 12);
+      ComposeBridge.BridgeIcon(GroupKt.getGroup(Icons.INSTANCE.getDefault()), null, $composer, 48);
     } else {
       $composer.skipToGroupEnd();
     }

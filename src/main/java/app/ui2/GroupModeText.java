@@ -19,7 +19,7 @@ public final class GroupModeText implements Function2 {
     if (($changed & 11) != 2 || !$composer.getSkipping()) {
       // A fixed label with default styling. It is skipped only when the flags masked with 11 equal
       // 2 and the composer is skipping.
-      TextKt.Text__4IGK_g("分组方式", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 6, 0, 131070);
+      ComposeBridge.BridgeText("分组方式", $composer, 6);
     } else {
       $composer.skipToGroupEnd();
     }

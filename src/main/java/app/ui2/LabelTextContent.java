@@ -22,7 +22,7 @@ public final class LabelTextContent implements Function2 {
     if ((changed & 11) != 2 || !composer.getSkipping()) {
       // Styling is left at its defaults. A null label throws here at draw time, not in the
       // constructor.
-      TextKt.Text__4IGK_g(this.label.displayName, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+      ComposeBridge.BridgeText(this.label.displayName, composer, 0);
     } else {
       composer.skipToGroupEnd();
     }

@@ -24,7 +24,7 @@ public final class LayersIcon implements Function2 {
     if (($changed & 11) != 2 || !$composer.getSkipping()) {
       // The string serves as the content description for accessibility. The size is fixed at 20
       // dp.
-      IconKt.Icon_ww6aTOc(LayersKt.getLayers(Icons.Filled.INSTANCE), "铁路图层", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(20)), 0L, $composer, 432, 8);
+      ComposeBridge.BridgeSizedIcon(LayersKt.getLayers(Icons.Filled.INSTANCE), "铁路图层", 20, $composer, 432);
     } else {
       $composer.skipToGroupEnd();
     }

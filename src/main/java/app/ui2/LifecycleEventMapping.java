@@ -2,25 +2,25 @@ package app.ui2;
 
 // Maps lifecycle events to the branch indices used by switch statements
 public abstract class LifecycleEventMapping {
-    public static final int[] $SwitchMap$androidx$lifecycle$n_2;
+    public static final int[] $SwitchMap$androidx$lifecycle$Lifecycle$Event;
 
     static {
         // Events not listed keep 0, which a switch treats as its default branch.
-        int[] iArr = new int[androidx.lifecycle.n_2.values().length];
+        int[] iArr = new int[androidx.lifecycle.Lifecycle.Event.values().length];
         // A missing constant at runtime leaves its entry at 0 instead of failing class
         // initialisation.
         try {
-            iArr[androidx.lifecycle.n_2.ON_RESUME.ordinal()] = 1;
+            iArr[androidx.lifecycle.Lifecycle.Event.ON_RESUME.ordinal()] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            iArr[androidx.lifecycle.n_2.ON_PAUSE.ordinal()] = 2;
+            iArr[androidx.lifecycle.Lifecycle.Event.ON_PAUSE.ordinal()] = 2;
         } catch (NoSuchFieldError unused2) {
         }
         try {
-            iArr[androidx.lifecycle.n_2.ON_DESTROY.ordinal()] = 3;
+            iArr[androidx.lifecycle.Lifecycle.Event.ON_DESTROY.ordinal()] = 3;
         } catch (NoSuchFieldError unused3) {
         }
-        $SwitchMap$androidx$lifecycle$n_2 = iArr;
+        $SwitchMap$androidx$lifecycle$Lifecycle$Event = iArr;
     }
 }

@@ -21,7 +21,7 @@ public final class LocationIcon implements Function2 {
     if (($changed & 11) != 2 || !$composer.getSkipping()) {
       // A null content description leaves the icon out of accessibility announcements. There is no
       // size modifier, so the default size applies.
-      IconKt.Icon_ww6aTOc(LocationOnKt.getLocationOn(Icons.INSTANCE.getDefault()), null, null, 0L, $composer, 48, 12);
+      ComposeBridge.BridgeIcon(LocationOnKt.getLocationOn(Icons.INSTANCE.getDefault()), null, $composer, 48);
     } else {
       $composer.skipToGroupEnd();
     }

@@ -12,7 +12,7 @@ import org.osmdroid.events.ZoomEvent;
 import org.osmdroid.views.MapView;
 
 /**
- * Reports the map's current centre, zoom level and follow flag to the callback. Scrolling and
+ * Reports the map's current centre, zoom level and railway-layer flag to the callback. Scrolling and
  * zooming send the same payload.
  */
 public final class MapEventListener implements MapListener {
@@ -33,7 +33,7 @@ public final class MapEventListener implements MapListener {
         double zoomLevelDouble = mapView.getZoomLevelDouble();
         // Centre and zoom are read from the view when the event arrives, not taken from the event.
         // The pair is always (latitude, longitude), in that order.
-        this.onMapChanged.invoke(new Pair(Double.valueOf(mapCenter.getLatitude()), Double.valueOf(mapCenter.getLongitude())), Double.valueOf(zoomLevelDouble), MapScreenKt.isFollowing(this.followState));
+        this.onMapChanged.invoke(new Pair(Double.valueOf(mapCenter.getLatitude()), Double.valueOf(mapCenter.getLongitude())), Double.valueOf(zoomLevelDouble), TrainMapKt.isRailwayLayerOn(this.followState));
         return true;
     }
 
@@ -42,7 +42,7 @@ public final class MapEventListener implements MapListener {
         MapView mapView = this.mapView;
         IGeoPoint mapCenter = mapView.getMapCenter();
         double zoomLevelDouble = mapView.getZoomLevelDouble();
-        this.onMapChanged.invoke(new Pair(Double.valueOf(mapCenter.getLatitude()), Double.valueOf(mapCenter.getLongitude())), Double.valueOf(zoomLevelDouble), MapScreenKt.isFollowing(this.followState));
+        this.onMapChanged.invoke(new Pair(Double.valueOf(mapCenter.getLatitude()), Double.valueOf(mapCenter.getLongitude())), Double.valueOf(zoomLevelDouble), TrainMapKt.isRailwayLayerOn(this.followState));
         return true;
     }
 }

@@ -2,6 +2,7 @@ package app.ui2;
 
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
@@ -12,11 +13,11 @@ import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
  */
 public final class MapLifecycleEffect implements DisposableEffectResult {
     public final LifecycleMapObserver observer;
-    public final androidx.lifecycle.w_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public final MutableState locationOverlay;
     public final MutableState mapViewRef;
 
-    public MapLifecycleEffect(androidx.lifecycle.w_2 lifecycleOwner, LifecycleMapObserver lifecycleMapObserver, MutableState mutableState, MutableState mutableState2) {
+    public MapLifecycleEffect(LifecycleOwner lifecycleOwner, LifecycleMapObserver lifecycleMapObserver, MutableState mutableState, MutableState mutableState2) {
         this.lifecycleOwner = lifecycleOwner;
         this.observer = lifecycleMapObserver;
         this.locationOverlay = mutableState;
@@ -28,7 +29,7 @@ public final class MapLifecycleEffect implements DisposableEffectResult {
         // One try covers every step. If the lifecycle call throws, the overlay and map are not
         // released, but dispose itself never throws.
         try {
-            this.lifecycleOwner.getLifecycle().b(this.observer);
+            this.lifecycleOwner.getLifecycle().removeObserver(this.observer);
             MyLocationNewOverlay myLocationNewOverlay = (MyLocationNewOverlay) this.locationOverlay.getValue();
             if (myLocationNewOverlay != null) {
                 myLocationNewOverlay.disableMyLocation();

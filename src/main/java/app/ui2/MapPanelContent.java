@@ -31,8 +31,8 @@ public final class MapPanelContent implements Function2 {
     Composer composer = (Composer) arg1;
     Function0<Unit> onClick = this.onClick;
     int zoomLevel = this.zoomLevel;
-    // The changed flags in arg2 are ignored. showMapPanel takes the composer before zoomLevel, and
-    // its result is returned unchanged.
-    return TrainMapKt.showMapPanel(this.state, this.location, onClick, composer, zoomLevel);
+    // The changed flags in arg2 are ignored. TrainMarkerDialog takes the composer before zoomLevel.
+    TrainMapKt.TrainMarkerDialog(this.state, this.location, onClick, composer, zoomLevel);
+    return Unit.INSTANCE;
   }
 }

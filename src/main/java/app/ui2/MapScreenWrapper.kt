@@ -1,19 +1,20 @@
 package app.ui2
 
 import androidx.compose.runtime.Composable
+import app.transit.TrainRecord
 
 /**
  * Holds MapScreen's arguments as a composable function value; invoke forwards them unchanged and
  * in order.
  */
 class MapScreenWrapper(
-    private val records: List<*>,
+    private val records: List<TrainRecord>,
     private val onBack: () -> Unit,
     private val onPointSelected: (Any) -> Unit,
-    private val initialCenter: Pair<*, *>,
+    private val initialCenter: Pair<Double, Double>?,
     private val zoom: Double,
     private val followLocation: Boolean,
-    private val overlayContent: Any
+    private val overlayContent: (Pair<Double, Double>?, Double, Boolean) -> Unit
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

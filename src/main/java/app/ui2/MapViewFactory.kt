@@ -83,12 +83,12 @@ class MapViewFactory(
             error.printStackTrace()
         }
         mergedRecord.records.forEach { record ->
-            val geoPoint = record.geoPoint()
+            val geoPoint = record.toGeoPoint()
             // Records without a position, or at 0/0, get no marker
             if (geoPoint == null || geoPoint.getLatitude() == 0.0 && geoPoint.getLongitude() == 0.0) {
                 return@forEach
             }
-            val details = record.details(false)
+            val details = record.toDisplayMap(false)
             val marker = Marker(mapView)
             marker.setPosition(geoPoint)
             // Formats with the default locale, so the decimal separator follows it. A snippet

@@ -24,7 +24,7 @@ public final class MyLocationIcon implements Function2 {
     if (($changed & 11) != 2 || !$composer.getSkipping()) {
       // The string is the content description read by accessibility services. The icon is fixed at
       // 20 dp.
-      IconKt.Icon_ww6aTOc(MyLocationKt.getMyLocation(Icons.Filled.INSTANCE), "定位", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(20)), 0L, $composer, 432, 8);
+      ComposeBridge.BridgeSizedIcon(MyLocationKt.getMyLocation(Icons.Filled.INSTANCE), "定位", 20, $composer, 432);
     } else {
       $composer.skipToGroupEnd();
     }

@@ -25,7 +25,7 @@ public final class NoneText implements Function2 {
   public final void invoke(Composer $composer, int $changed) {
     if (($changed & 11) != 2 || !$composer.getSkipping()) {
       // A fixed label with default styling, drawn unless the composer skips.
-      TextKt.Text__4IGK_g("无", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, $composer, 6, 0, 131070);
+      ComposeBridge.BridgeText("无", $composer, 6);
     } else {
       $composer.skipToGroupEnd();
     }

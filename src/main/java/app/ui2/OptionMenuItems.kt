@@ -6,20 +6,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.transit.MergeSettings
-import app.transit.RouteOption
+import app.transit.TrainStatus
 
 @Composable
 fun ColumnScope.OptionMenuItems(
     state: MergeSettings,
     expandedState: MutableState<Boolean>,
-    onSelect: (RouteOption) -> Unit
+    onSelect: (TrainStatus) -> Unit
 ) {
-    // One menu item per RouteOption. Each click handler is remembered per onSelect, state and
+    // One menu item per TrainStatus. Each click handler is remembered per onSelect, state and
     // option, but expandedState is not a key.
-    RouteOption.values().forEach { option ->
+    TrainStatus.values().forEach { option ->
         val clickHandler = remember(onSelect, state, option) {
-            MenuItemClick<RouteOption>(onSelect, state, option, expandedState)
+            MenuItemClick<TrainStatus>(onSelect, state, option, expandedState)
         }
-        DropdownMenuItem(text = { LabelTextContent(option) }, onClick = clickHandler)
+        DropdownMenuItem(text = { JavaContent(LabelTextContent(option)) }, onClick = clickHandler)
     }
 }

@@ -1,10 +1,7 @@
 package app.ui2
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.common.DeviceItemFactory
@@ -19,21 +16,17 @@ import app.transit.TrainRecord
  * captures nothing else.
  */
 class RecordListContent(
-    private val filteredRecords: List<TrainRecord>,
+    private val filteredRecords: List<Any>,
     private val selectedRecords: SnapshotStateList<TrainRecord>,
-    private val expandedStates: SnapshotStateMap<*, *>,
-    private val stateHolder: TrainRecord,
+    private val expandedStates: SnapshotStateMap<String, Boolean>,
+    private val stateHolder: TrainRecord?,
     private val viewModel: LocoInfoUtil,
     private val resourceProvider: TrainNumberMatcher,
     private val onRecordClick: (TrainRecord) -> Unit,
     private val isInEditMode: MutableState<Boolean>,
-    private val mapViewStates: SnapshotStateMap<*, *>,
+    private val mapViewStates: SnapshotStateMap<String, CardMapView>,
     private val dialogState: MergeSettings,
 ) : Function1<LazyListScope, Unit> {
-    /**
-     * Needed for the cast of the composableLambdaInstance result to the typed item-content lambda.
-     */
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(listScope: LazyListScope) {
         // The count is taken from filteredRecords, so key, contentType and itemContent only ever
         // see indices 0 until size. All three read the same list, so the keys and contents stay
@@ -42,23 +35,21 @@ class RecordListContent(
             count = filteredRecords.size,
             key = DeviceItemFactory(2, ItemKeyFunction(), filteredRecords),
             contentType = RecordsItemBinder(filteredRecords, 1),
-            // Each row is drawn by TrainListItemContent, wrapped as a restartable composable lambda
-            itemContent = composableLambdaInstance(
-                -1091073711,
-                true,
+            // Each row is drawn by TrainListItemContent
+            itemContent = { index ->
                 TrainListItemContent(
-                    filteredRecords = filteredRecords,
-                    selectedRecords = selectedRecords,
-                    expandedStates = expandedStates,
-                    stateHolder = stateHolder,
-                    viewModel = viewModel,
-                    resourceProvider = resourceProvider,
-                    onRecordClick = onRecordClick,
-                    isInEditMode = isInEditMode,
-                    mapViewStates = mapViewStates,
-                    dialogState = dialogState,
-                )
-            ) as @Composable LazyItemScope.(Int) -> Unit
+                    items = filteredRecords,
+                    selectedIds = selectedRecords,
+                    counts = expandedStates,
+                    rootRecord = stateHolder,
+                    settings = viewModel,
+                    style = resourceProvider,
+                    onClick = onRecordClick,
+                    enabledState = isInEditMode,
+                    mergedStates = mapViewStates,
+                    mergeConfig = dialogState,
+                )(this, index)
+            }
         )
     }
 }

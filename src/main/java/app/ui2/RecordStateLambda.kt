@@ -1,5 +1,11 @@
 package app.ui2
 
+import androidx.compose.runtime.MutableState
+import app.transit.TrainRecord
+import org.osmdroid.util.GeoPoint
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.TilesOverlay
+
 /**
  * Suspend callback that refreshes the marker states and then applies the map state.
  */
@@ -12,11 +18,14 @@ class RecordStateLambda(
     private val expandedFlag: androidx.compose.runtime.MutableState<Boolean>,
     private val mapState: androidx.compose.runtime.MutableState<Boolean>,
 ) {
+    @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke(cs: kotlinx.coroutines.CoroutineScope) {
         // Runs with no visibility check, unlike ResetStatesLambda. Marker states are refreshed
         // before the switch is read and the map state is applied.
-        updateMarkerStates(visible, items, selection, filter, sort)
-        val isOn = isSwitchOn(expandedFlag)
-        applyMapState(mapState, visible, isOn)
+        // visible holds the map view, selection/filter/sort the selected record, its point and the
+        // dialog flag, and mapState the railway overlay (see updateMarkers and setRailwayLayerVisible).
+        updateMarkers(visible as MutableState<MapView?>, items as List<TrainRecord>, selection as MutableState<TrainRecord?>, filter as MutableState<GeoPoint?>, sort as MutableState<Boolean>)
+        val isOn = isRailwayLayerOn(expandedFlag)
+        setRailwayLayerVisible(mapState as MutableState<TilesOverlay?>, visible as MutableState<MapView?>, isOn)
     }
 }

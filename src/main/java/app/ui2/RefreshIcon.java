@@ -23,7 +23,7 @@ public final class RefreshIcon implements Function2 {
     public final void invoke(Composer $composer, int $changed) {
       if (($changed & 11) != 2 || !$composer.getSkipping()) {
          // The string is the accessibility content description, and the icon is sized to 20 dp.
-         IconKt.Icon_ww6aTOc(RefreshKt.getRefresh(Icons.Filled.INSTANCE), "居中地图", SizeKt.size_3ABfNKs(Modifier.Companion, Dp.constructor_impl(20)), 0L, $composer, 432, 8);
+         ComposeBridge.BridgeSizedIcon(RefreshKt.getRefresh(Icons.Filled.INSTANCE), "居中地图", 20, $composer, 432);
       } else {
          $composer.skipToGroupEnd();
       }

@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.util.Log
-import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.MutableState
 import app.transit.TrainRecord
 import org.osmdroid.util.GeoPoint
@@ -13,7 +13,7 @@ internal class RefreshMapAction(
     val mapViewRef: MutableState<MapView?>,
     val onRefreshed: () -> Unit,
     val myLocationOverlayRef: MutableState<MyLocationNewOverlay?>,
-    val columnScope: ColumnScopeInstance,
+    val columnScope: ColumnScope,
     val validRecords: ArrayList<TrainRecord>,
     val defaultPosition: GeoPoint,
 ) : Function0<Unit> {

@@ -27,7 +27,7 @@ public final class ScheduleIcon implements Function2 {
             composer.skipToGroupEnd();
         } else {
             // The null second argument is that missing description.
-            IconKt.Icon_ww6aTOc(ScheduleKt.getSchedule(Icons.INSTANCE.getDefault()), null, null, 0L, composer, 48, 12);
+            ComposeBridge.BridgeIcon(ScheduleKt.getSchedule(Icons.INSTANCE.getDefault()), null, composer, 48);
         }
     }
 }

@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ScrollRestoreEffect(
     val records: SnapshotStateList<*>,
-    val onRestore: (Boolean, Set<*>, Map<*, *>, Map<*, *>, Int, Int) -> Unit,
-    val expandedStates: SnapshotStateMap<*, *>,
-    val collapsedStates: SnapshotStateMap<*, *>,
+    val onRestore: (Boolean, Set<String>, Map<String, Boolean>, Map<String, CardMapView>, Int, Int) -> Unit,
+    val expandedStates: SnapshotStateMap<String, Boolean>,
+    val collapsedStates: SnapshotStateMap<String, CardMapView>,
     val listState: LazyListState,
     val restorePending: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
@@ -28,7 +28,7 @@ class ScrollRestoreEffect(
                 // maps that keep changing.
                 onRestore(
                     false,
-                    emptySet<Any?>(),
+                    emptySet(),
                     expandedStates.toMap(),
                     collapsedStates.toMap(),
                     listState.firstVisibleItemIndex,

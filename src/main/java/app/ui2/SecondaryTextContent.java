@@ -22,7 +22,7 @@ public final class SecondaryTextContent implements Function2 {
     if ((changed & 11) != 2 || !composer.getSkipping()) {
       // Styling is left at its defaults. A null option fails here, when drawn, rather than in the
       // constructor.
-      TextKt.Text__4IGK_g(this.secondaryLabel.displayName, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070);
+      ComposeBridge.BridgeText(this.secondaryLabel.displayName, composer, 0);
     } else {
       composer.skipToGroupEnd();
     }

@@ -12,7 +12,7 @@ class ServiceStateLambda(
      * Copies the stored background-service setting into the UI flag.
      */
     suspend operator fun invoke() {
-        val state = AppStateHolder(context).load()
+        val state = AppStateHolder(context).loadSettings()
         flagState.value = state.backgroundServiceEnabled
     }
 }

@@ -1,7 +1,6 @@
 package app.ui2
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import app.transit.MergeSettings
 
 // Recomposes the settings screen with the arguments it was first called with.
@@ -9,28 +8,28 @@ class SettingsScreenContent(
     val deviceName: String,
     val onDeviceNameChange: (String) -> Unit,
     val onApplySettings: () -> Unit,
-    val address: String?,
+    val address: String,
     val mergeSettings: MergeSettings,
     val onMergeSettingsChange: (MergeSettings) -> Unit,
     val state: Int,
     val onStateChange: (Int) -> Unit,
     val title: String?,
-    val items: List<*>?,
+    val items: List<String>,
     val onItemSelect: (Any?) -> Unit,
     val enabled: Boolean,
     val onEnabledChange: (Boolean) -> Unit,
     val changed: Int,
     val changed1: Int,
     val default: Int,
-) : (Composer, Int) -> Unit {
+) {
     /**
-     * The force argument is unused. OR-ing 1 into the first changed mask forces SettingsScreen to
-     * recompose, and the second mask and defaults pass through.
+     * The changed masks and defaults are left to the Compose compiler, which passes its own when
+     * it calls SettingsScreen.
      */
-    override fun invoke(composer: Composer, force: Int) {
-        // These positional arguments must keep SettingsScreen's parameter order, with the composer
-        // and flag values last.
-        SettingsScreens.SettingsScreen(
+    @Composable
+    operator fun invoke() {
+        // These positional arguments must keep SettingsScreen's parameter order.
+        SettingsScreen(
             deviceName,
             onDeviceNameChange,
             onApplySettings,
@@ -44,10 +43,6 @@ class SettingsScreenContent(
             onItemSelect,
             enabled,
             onEnabledChange,
-            composer,
-            updateChangedFlags(changed or 1),
-            updateChangedFlags(changed1),
-            default,
         )
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class SwitchedContent implements Function2 {
@@ -37,11 +38,13 @@ public final class SwitchedContent implements Function2 {
 
       case 0: {
         int count = this.count;
-        return TrainMapKt.showInfoSectionSimple(this.title, items, composer, count);
+        TrainMapKt.InfoSectionSimple(this.title, items, composer, count);
+        return Unit.INSTANCE;
       }
       default: {
         int count = this.count;
-        return TrainMapKt.showInfoSection(this.title, items, composer, count);
+        TrainMapKt.InfoSection(this.title, items, composer, count);
+        return Unit.INSTANCE;
       }
     }
   }

@@ -26,7 +26,7 @@ public final class TimeWindowText implements Function2 {
         } else {
             // The trailing integers are Compose call flags; keep them in step with the argument
             // list if arguments change.
-            TextKt.Text__4IGK_g("时间窗口", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
+            ComposeBridge.BridgeText("时间窗口", composer, 6);
         }
     }
 }

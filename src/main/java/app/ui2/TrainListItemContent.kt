@@ -10,7 +10,6 @@ import androidx.compose.ui.Modifier
 import app.transit.HistoryRecordGroup
 import app.transit.MergeSettings
 import app.transit.TrainRecord
-import app.transit.TrainStatus
 import app.train.LocoInfoUtil
 import app.train.TrainNumberMatcher
 
@@ -19,14 +18,14 @@ import app.train.TrainNumberMatcher
  */
 class TrainListItemContent(
     private val items: List<Any>,
-    private val selectedIds: SnapshotStateList<Any>,
-    private val counts: SnapshotStateMap<String, Int>,
-    private val rootRecord: TrainRecord,
+    private val selectedIds: SnapshotStateList<TrainRecord>,
+    private val counts: SnapshotStateMap<String, Boolean>,
+    private val rootRecord: TrainRecord?,
     private val settings: LocoInfoUtil,
     private val style: TrainNumberMatcher,
     private val onClick: (TrainRecord) -> Unit,
     private val enabledState: MutableState<Boolean>,
-    private val mergedStates: SnapshotStateMap<String, TrainStatus>,
+    private val mergedStates: SnapshotStateMap<String, CardMapView>,
     private val mergeConfig: MergeSettings
 ) {
     @Composable
@@ -40,7 +39,7 @@ class TrainListItemContent(
             // Kept across recompositions and rebuilt only when a different selectedIds instance is
             // passed.
             val toggle = remember(selectedIds) { 
-                ItemToggleLambda(selectedIds, 0) 
+                ToggleSelectionHandler(selectedIds, 0) 
             }
             val action = remember(enabledState, selectedIds) { 
                 ItemActionLambda(0, selectedIds, enabledState) 
@@ -48,14 +47,14 @@ class TrainListItemContent(
             TrainRecordItem(item, isSelected, selectionMode, counts, rootRecord, settings, style, onClick, toggle, action, Modifier)
         } else if (item is HistoryRecordGroup) {
             val selectionMode = enabledState.value
-            val key = item.key
+            val key = item.groupKey
             // Null when the map has no state stored for this group key.
             val groupState = mergedStates[key]
             // Not remembered, because it holds the current group item, so it is built anew on each
             // recomposition.
             val toggle = ItemActionLambda(2, mergedStates, item)
             val selectToggle = remember(selectedIds) { 
-                ItemToggleLambda(selectedIds, 1) 
+                ToggleSelectionHandler(selectedIds, 1) 
             }
             val selectAction = remember(enabledState, selectedIds) { 
                 ItemActionLambda(1, selectedIds, enabledState) 

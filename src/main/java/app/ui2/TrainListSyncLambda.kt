@@ -5,7 +5,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import app.transit.TrainRecord
-import app.transit.TrainStatus
 import kotlinx.coroutines.delay
 
 /**
@@ -14,9 +13,9 @@ import kotlinx.coroutines.delay
  */
 class TrainListSyncLambda(
     private val records: SnapshotStateList<TrainRecord>,
-    private val onUpdate: (Boolean, Set<String>, Map<String, Int>, Map<String, TrainStatus>, Int, Int) -> Unit,
-    private val trainCounts: SnapshotStateMap<String, Int>,
-    private val trainStates: SnapshotStateMap<String, TrainStatus>,
+    private val onUpdate: (Boolean, Set<String>, Map<String, Boolean>, Map<String, CardMapView>, Int, Int) -> Unit,
+    private val trainCounts: SnapshotStateMap<String, Boolean>,
+    private val trainStates: SnapshotStateMap<String, CardMapView>,
     private val listState: LazyListState,
     private val enabledState: MutableState<Boolean>
 ) {
@@ -26,7 +25,7 @@ class TrainListSyncLambda(
             return
         // Ids are taken before the delay, but counts, states, scroll position and the flag are
         // read after it.
-        val ids = records.map { it.id }.toSet()
+        val ids = records.map { it.uniqueKey }.toSet()
         delay(50)
         onUpdate(
             enabledState.value,

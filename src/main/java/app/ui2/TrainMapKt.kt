@@ -1,5 +1,8 @@
+@file:JvmName("TrainMapKt")
+
 package app.ui2
 
+import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.util.Log
@@ -43,6 +46,9 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.transit.TrainRecord
 import kotlinx.coroutines.launch
 import org.osmdroid.config.Configuration
+import org.osmdroid.events.DelayedMapListener
+import org.osmdroid.tileprovider.MapTileProviderBasic
+import org.osmdroid.tileprovider.tilesource.XYTileSource
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
@@ -55,7 +61,7 @@ import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay
  * Shows each pair as "label: value" inside a tinted card.
  */
 @Composable
-private fun InfoSection(title: String, items: List<Pair<String, String>>) {
+internal fun InfoSection(title: String, items: List<Pair<String, String>>) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top
@@ -84,7 +90,7 @@ private fun InfoSection(title: String, items: List<Pair<String, String>>) {
 }
 
 @Composable
-private fun InfoSectionSimple(title: String, items: List<Pair<String, String>>) {
+internal fun InfoSectionSimple(title: String, items: List<Pair<String, String>>) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
         verticalArrangement = Arrangement.Top
@@ -136,8 +142,9 @@ fun MapScreen(
     val showDetailDialog = remember { mutableStateOf(false) }
     val selectedRecord = remember { mutableStateOf<TrainRecord?>(null) }
     val selectedPoint = remember { mutableStateOf<GeoPoint?>(null) }
-    // Keyed on showRailwayLayer, so a new value from the caller resets any local toggle.
-    val railwayLayerVisible = remember(showRailwayLayer) { mutableStateOf(showRailwayLayer) }
+    // Starts from the caller's flag. Not keyed on it: the map listener below keeps this one state,
+    // and the caller's flag only changes through what this screen reports.
+    val railwayLayerVisible = remember { mutableStateOf(showRailwayLayer) }
 
     // update markers when records change
     LaunchedEffect(records) {
@@ -180,10 +187,16 @@ fun MapScreen(
                     // do not move the map.
                     map.controller.setZoom(zoom)
                     map.controller.setCenter(initialCenter?.let { GeoPoint(it.first, it.second) } ?: pt)
+                    // Railway tiles lie under the location dot and the markers; the update pass
+                    // shows or hides them.
+                    railwayOverlay.value = railwayTilesOverlay(context).also { map.overlays.add(it) }
                     val locationOverlay = MyLocationNewOverlay(GpsMyLocationProvider(context), map)
                     locationOverlay.enableMyLocation()
                     map.overlays.add(locationOverlay)
                     myLocationOverlayState.value = locationOverlay
+                    // Centre, zoom and layer flag go out through onRailwayToggle once a pan or zoom
+                    // has settled for half a second.
+                    map.addMapListener(DelayedMapListener(MapEventListener(map, onRailwayToggle, railwayLayerVisible), 500))
                     // mapViewState is set before mapReady, so the records effect never sees
                     // mapReady true with a null map.
                     mapViewState.value = map
@@ -297,7 +310,7 @@ fun MapScreen(
 }
 
 @Composable
-private fun TrainMarkerDialog(record: TrainRecord, point: GeoPoint?, onDismiss: () -> Unit) {
+internal fun TrainMarkerDialog(record: TrainRecord, point: GeoPoint?, onDismiss: () -> Unit) {
     val info = record.toDisplayMap(false)
     // train becomes the dialog title; direction and time are left out of the detail list.
     val details = info.filterKeys { it !in setOf("train", "direction", "time") }
@@ -329,9 +342,9 @@ private fun TrainMarkerDialog(record: TrainRecord, point: GeoPoint?, onDismiss: 
     )
 }
 
-private fun isRailwayLayerOn(railwayLayerVisible: MutableState<Boolean>): Boolean = railwayLayerVisible.value
+internal fun isRailwayLayerOn(railwayLayerVisible: MutableState<Boolean>): Boolean = railwayLayerVisible.value
 
-private fun setRailwayLayerVisible(railwayOverlay: MutableState<TilesOverlay?>, mapViewState: MutableState<MapView?>, visible: Boolean) {
+internal fun setRailwayLayerVisible(railwayOverlay: MutableState<TilesOverlay?>, mapViewState: MutableState<MapView?>, visible: Boolean) {
     // Does nothing while railwayOverlay holds null, including the redraw and the log line.
     railwayOverlay.value?.apply {
         isEnabled = visible
@@ -348,7 +361,7 @@ private fun setRailwayLayerVisible(railwayOverlay: MutableState<TilesOverlay?>, 
     }
 }
 
-private fun updateMarkers(
+internal fun updateMarkers(
     mapViewState: MutableState<MapView?>,
     parsed: List<TrainRecord>,
     selectedRecord: MutableState<TrainRecord?>,
@@ -390,5 +403,31 @@ private fun updateMarkers(
             }
         }
         map.invalidate()
+    }
+}
+
+// OpenRailwayMap tiles (zoom 8 to 16, 256-pixel PNG, three hosts), built as MapViewFactory builds
+// them for the record cards' maps.
+private fun railwayTilesOverlay(context: Context): TilesOverlay {
+    val tileProvider = MapTileProviderBasic(context)
+    tileProvider.setTileSource(
+        XYTileSource(
+            "OpenRailwayMap",
+            8,
+            16,
+            256,
+            ".png",
+            arrayOf(
+                "https://a.tiles.openrailwaymap.org/standard/",
+                "https://b.tiles.openrailwaymap.org/standard/",
+                "https://c.tiles.openrailwaymap.org/standard/"
+            ),
+            "© OpenRailwayMap contributors, © OpenStreetMap contributors"
+        )
+    )
+    return TilesOverlay(tileProvider, context).apply {
+        // Transparent loading colours keep the base map visible while railway tiles load.
+        setLoadingBackgroundColor(android.graphics.Color.TRANSPARENT)
+        setLoadingLineColor(android.graphics.Color.TRANSPARENT)
     }
 }

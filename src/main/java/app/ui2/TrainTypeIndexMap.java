@@ -11,11 +11,11 @@ public abstract class TrainTypeIndexMap {
     // covers a constant missing at runtime.
     int[] map = new int[TrainStatus.values().length];
     try {
-      TrainStatus value = TrainStatus.TRAIN_AND_LOCO;
+      TrainStatus value = TrainStatus.LOCO_ONLY;
       map[1] = 1;
     } catch (NoSuchFieldError e) {}
     try {
-      TrainStatus value = TrainStatus.TRAIN_AND_LOCO;
+      TrainStatus value = TrainStatus.TRAIN_ONLY;
       map[0] = 2;
     } catch (NoSuchFieldError e) {}
     try {

@@ -5,6 +5,7 @@ import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.shrinkVertically
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
@@ -21,6 +22,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -28,6 +31,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -45,7 +49,7 @@ class TransitItemCard(
     private val record: TrainRecord,
     private val expandable: Boolean,
     private val onLongClick: (TrainRecord) -> Unit,
-    private val expandedStates: Map<String, Boolean>,
+    private val expandedStates: MutableMap<String, Boolean>,
     private val secondaryRecord: TrainRecord?,
     private val onDetails: (TrainRecord) -> Unit,
     private val trackListener: LocoInfoUtil?,
@@ -62,7 +66,7 @@ class TransitItemCard(
         // same values.
         val mapData = record.toDisplayMap(true)
         // A record whose id has no entry in expandedStates, or maps to false, starts collapsed.
-        val isExpanded = expandedStates[record.id] == true
+        val isExpanded = expandedStates[record.uniqueKey] == true
 
         Box(
             modifier = Modifier
@@ -103,7 +107,7 @@ class TransitItemCard(
                     }
 
                     if (!record.trainNumber?.trim().isNullOrEmpty()) {
-                        val category = record.category?.trim() ?: "NA"
+                        val category = record.trainClass?.trim() ?: "NA"
                         // The non-null assertion relies on the check above, which rejects null and
                         // blank numbers; a null category is passed as "NA".
                         val matched = labelFormatter?.describeTrain(category, record.trainNumber!!.trim())
@@ -122,8 +126,8 @@ class TransitItemCard(
                 val train = mapData["train"]
                 val hasTrain = !train.isNullOrEmpty()
 
-                val absoluteTime = record.absoluteTime.trim()
-                val segmentTime = record.segmentTime.trim()
+                val absoluteTime = record.route.trim()
+                val segmentTime = record.position.trim()
                 val speed = record.speed.trim()
 
                 // Must match show1 || show2 below: a time of only '*', a segment of only '-' and
@@ -136,10 +140,10 @@ class TransitItemCard(
                 val itemShowSpeed = speed.isNotEmpty() && speed.any { it != '*' && it != '-' } &&
                         speed != "NUL" && speed != "<NUL>"
 
-                // This is a plain call in the composable body, so query runs on every
+                // This is a plain call in the composable body, so lookup runs on every
                 // recomposition of the card.
                 if (trackListener != null && !record.locoType.isNullOrEmpty() && !record.locoNumber.isNullOrEmpty()) {
-                    trackListener.query(record.locoType, record.locoNumber)
+                    trackListener.lookup(record.locoType, record.locoNumber)
                 }
 
                 // The spacers collapse to 0 dp when train, time and speed are all hidden, so an
@@ -179,7 +183,7 @@ class TransitItemCard(
                                 shape = RoundedCornerShape(2.dp),
                                 color = MaterialTheme.colorScheme.onSurface
                             ) {
-                                CenteredLabel(nextInfo)
+                                CenteredTextLabel(nextInfo)
                             }
                         }
                     }
@@ -258,7 +262,7 @@ class TransitItemCard(
                 }
 
                 if (trackListener != null && !record.locoType.isNullOrEmpty() && !record.locoNumber.isNullOrEmpty()) {
-                    trackListener.query(record.locoType, record.locoNumber)
+                    trackListener.lookup(record.locoType, record.locoNumber)
                 }
 
                 Spacer(modifier = Modifier.height(if (!hasTrain && !itemShowTimePrimary && !itemShowSpeed) 0.dp else 2.dp))
@@ -270,9 +274,54 @@ class TransitItemCard(
                     enter = expandVertically(animationSpec = spring(stiffness = 400f)) + fadeIn(animationSpec = spring(stiffness = 400f)),
                     exit = shrinkVertically(animationSpec = spring(stiffness = 400f)) + fadeOut(animationSpec = spring(stiffness = 400f))
                 ) {
-                    CardMapContent(mapData, record)
+                    with(ButtonLabelContent(mapData, record)) { invoke() }
                 }
             }
         }
+    }
+}
+
+/**
+ * One history record as a card. A long press enters multi-select; in multi-select a tap toggles
+ * the record's selection, otherwise it expands the card to the record's map and position.
+ */
+@Composable
+fun TrainRecordItem(
+    record: TrainRecord,
+    isSelected: Boolean,
+    isInEditMode: Boolean,
+    expandedStates: MutableMap<String, Boolean>,
+    selectedRecord: TrainRecord?,
+    locoInfoUtil: LocoInfoUtil?,
+    trainNumberMatcher: TrainNumberMatcher?,
+    onRecordClick: (TrainRecord) -> Unit,
+    onToggleSelection: (TrainRecord) -> Unit,
+    onLongClick: (TrainRecord) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    // A selected card shrinks a little and takes the primary container colour.
+    val scale = animateFloatAsState(if (isSelected) 0.98f else 1f, label = "scale")
+    Card(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp, vertical = 4.dp)
+            .graphicsLayer(ToggleSelectionHandler(scale, 2)),
+        colors = CardDefaults.cardColors(
+            containerColor = if (isSelected) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surface
+        )
+    ) {
+        with(
+            TransitItemCard(
+                onLongClick,
+                record,
+                isInEditMode,
+                onToggleSelection,
+                expandedStates,
+                selectedRecord,
+                onRecordClick,
+                locoInfoUtil,
+                trainNumberMatcher
+            )
+        ) { Content() }
     }
 }

@@ -13,7 +13,7 @@ class UpdateAtTopState(
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag is only recomputed while not scrolled and when records exist. Otherwise atTop
         // keeps its previous value.
-        if (!HistoryScreens.isScrolled(scrolled) && !records.isEmpty()) {
+        if (!scrolled.value && !records.isEmpty()) {
             val atTopState = atTop
             // This counts as at the top when the first item is visible and scrolled at most 100
             // pixels.

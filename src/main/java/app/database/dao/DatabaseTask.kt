@@ -9,7 +9,7 @@ import java.util.concurrent.Callable
 
 /**
  * Runs one database operation selected by kind. Owner must be a SettingsStore for kinds 0 and 1
- * and an EmojiConfigHolder for all others, or the cast throws.
+ * and a TrainRecordDao_Impl for all others, or the cast throws.
  */
 @Suppress("UNCHECKED_CAST")
 class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callable<Any?> {
@@ -136,7 +136,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                 }
             }
             2 -> {
-                val statement = (owner as EmojiConfigHolder).keyStatement as SingleKeyStatement
+                val statement = (owner as TrainRecordDao_Impl).keyStatement as SingleKeyStatement
                 val __db = owner.database as TrainDatabase_Impl
                 val _stmt: CompiledStatement = statement.acquire()
                 // The key is bound before the transaction opens. The statement is released only
@@ -157,7 +157,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                 }
             }
             3 -> {
-                val __db = (owner as EmojiConfigHolder).database as TrainDatabase_Impl
+                val __db = (owner as TrainRecordDao_Impl).database as TrainDatabase_Impl
                 //noinspection Recycle
                 val _cursor: Cursor = QueryHelper.query(__db, argument as RoomQuery)
                 try {
@@ -229,16 +229,16 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                 }
                 query.append(")")
                 val _sql: String = query.toString()
-                val __db = (owner as EmojiConfigHolder).database as TrainDatabase_Impl
+                val __db = (owner as TrainRecordDao_Impl).database as TrainDatabase_Impl
                 __db.assertNotMainThread()
                 // Throws when a suspending transaction's context is set but no transaction is open
                 // on this thread, so that work never runs outside that transaction.
-                if (!__db.getOpenHelper().getWritableDatabase().inTransaction() && __db.transactionContext.get() != null) {
+                if (!__db.openHelper.writableDatabase.inTransaction() && __db.transactionContext.get() != null) {
                     throw IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.")
                 }
                 // Compiled fresh rather than taken from a shared adapter, because the placeholder
                 // count changes with the list size.
-                val _stmt: CompiledStatement = __db.getOpenHelper().getWritableDatabase().compileStatement(_sql)
+                val _stmt: CompiledStatement = CompiledStatement(__db.openHelper.writableDatabase.compileStatement(_sql))
                 var _argIndex = 1
                 // Ids bind in list order, starting at index 1 to match the placeholders built
                 // above.
@@ -257,7 +257,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                 }
             }
             5 -> {
-                val __db = (owner as EmojiConfigHolder).database as TrainDatabase_Impl
+                val __db = (owner as TrainRecordDao_Impl).database as TrainDatabase_Impl
                 __db.beginTransaction()
                 try {
                     val adapter = owner.insertAdapter as EntityInsertAdapter
@@ -276,7 +276,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                 }
             }
             else -> {
-                val __db = (owner as EmojiConfigHolder).database as TrainDatabase_Impl
+                val __db = (owner as TrainRecordDao_Impl).database as TrainDatabase_Impl
                 __db.beginTransaction()
                 try {
                     val adapter = owner.insertAdapter as EntityInsertAdapter

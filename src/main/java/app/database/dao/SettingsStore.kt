@@ -54,6 +54,9 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 import org.solvetro.lbjconsole.database.TrainDatabase_Impl
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.createCancellationSignal
 import widget.ConfigHolder
 import widget.EditorHost
 import widget.PositionListener
@@ -61,11 +64,14 @@ import widget.PositionListener
 // kind selects which role an instance plays; target and delegate hold that role's state
 class SettingsStore(var kind: Int, var target: Any?, val delegate: Any?) : EmojiSpanCallback, PositionListener, FlowSource<Any?> {
 
-    constructor(database: TrainDatabase_Impl) : this(0, database, SettingsInsertionAdapter(database, 0)) {
-        SettingsUpdateAdapter(database, 0)
-        SettingsStatement(database, 0)
-        SettingsStatement(database, 1)
+    constructor(database: TrainDatabase_Impl) : this(0, database, EntityInsertAdapter(database, 0)) {
+        EntityUpdateDeleteAdapter(database, 0)
+        EntityUpdateDeleteAdapter(database, 0)
+        EntityUpdateDeleteAdapter(database, 1)
     }
+
+    // Kind 0 is the settings DAO: target is the database, delegate the insert adapter of app_settings
+    val insertAdapter: Any? get() = delegate
 
     /**
      * Offsets must have at least as many entries as colors, or indexing throws. Extra offsets are
@@ -283,7 +289,17 @@ class SettingsStore(var kind: Int, var target: Any?, val delegate: Any?) : Emoji
         }
     }
 
-    suspend fun saveInTransaction(entity: AppSettingsEntity): Any? {
+    /**
+     * The stored settings row (id 1), or null before the first save.
+     */
+    suspend fun getSettings(): AppSettingsEntity? {
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM app_settings WHERE id = ?", 1)
+        query.bindLong(1, 1L)
+        val signal = createCancellationSignal()
+        return CoroutinesRoom.execute(target as TrainDatabase_Impl, false, signal, DatabaseTask(1, this, query)) as AppSettingsEntity?
+    }
+
+    suspend fun saveSettings(entity: AppSettingsEntity): Any? {
         val body = TransactionBody(3, this, entity)
         val database = target as TrainDatabase_Impl
         val block = TransactionBlock(database, body, null)

@@ -24,10 +24,10 @@ class SettingsActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = "Settings"
 
-        TrainDatabase.getInstance(this).relTrainDao()
+        TrainDatabase.getDatabase(this).trainRecordDao()
         val prefs = getSharedPreferences("settings", Context.MODE_PRIVATE)
 
-        backgroundServiceSwitch = findViewById(R.id.backgroundServiceSwitch)
+        backgroundServiceSwitch = findViewById<Switch>(R.id.backgroundServiceSwitch)!!
 
         // Restore the switch state from the stored settings
         lifecycleScope.launch {
@@ -39,9 +39,9 @@ class SettingsActivity : AppCompatActivity() {
         // finishes first and setting isChecked there does not start or stop the service.
         backgroundServiceSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                ContextCompat.startForegroundService(this, Intent(this, ForegroundService::class.java))
+                ContextCompat.startForegroundService(this, Intent(this, BackgroundService::class.java))
             } else {
-                stopService(Intent(this, ForegroundService::class.java))
+                stopService(Intent(this, BackgroundService::class.java))
             }
             // The key read at restore is written on every toggle, so the switch reopens in the
             // last chosen state.
