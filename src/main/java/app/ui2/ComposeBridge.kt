@@ -18,6 +18,9 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.ui.unit.sp
 
 /*
  * Compose functions under JVM names that Java can call. The Java content classes call these as
@@ -64,3 +67,15 @@ fun bridgeTextStyle(fontSize: TextUnit, fontWeight: FontWeight, fontFamily: Font
     TextStyle(fontSize = fontSize, fontWeight = fontWeight, fontFamily = fontFamily, letterSpacing = letterSpacing, lineHeight = lineHeight)
 
 fun bridgeTypography(bodyLarge: TextStyle): Typography = Typography(bodyLarge = bodyLarge)
+
+// The record count of a merged card (RecordCountText): 14sp over the primary container colour,
+// padded 12dp across and 6dp down.
+@Composable
+fun BridgeRecordCountText(text: String) {
+    Text(
+        text,
+        Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+        color = MaterialTheme.colorScheme.onPrimaryContainer,
+        fontSize = 14.sp
+    )
+}

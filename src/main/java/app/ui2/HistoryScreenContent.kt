@@ -1,7 +1,6 @@
 package app.ui2
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import app.train.LocoInfoUtil
 import app.train.TrainNumberMatcher
 import app.transit.MergeSettings
@@ -10,36 +9,37 @@ import java.util.Date
 
 // Recomposes the history screen with the arguments it was first called with.
 class HistoryScreenContent(
-    val records: List<*>,
+    val records: List<Any>,
     val selectedRecord: TrainRecord?,
-    val startDate: Date,
-    val filterText: String,
+    val startDate: Date?,
+    val filterText: String?,
     val filter: LocoInfoUtil,
     val sortOrder: TrainNumberMatcher,
-    val settings: MergeSettings?,
+    val settings: MergeSettings,
     val onDismiss: () -> Unit,
-    val onSelectRecord: (Any?) -> Unit,
+    val onSelectRecord: (TrainRecord) -> Unit,
     val onClear: () -> Unit,
-    val onFilterChange: (Any?) -> Unit,
+    val onFilterChange: (List<TrainRecord>) -> Unit,
     val isLoading: Boolean,
-    val selectedIds: Set<Any?>,
+    val selectedIds: Set<String>,
     val expandedStates: Map<String, Boolean>,
-    val collapsedStates: Map<String, Boolean>,
+    val collapsedStates: Map<String, CardMapView>,
     val listPadding: Int,
     val listSpacing: Int,
-    val onSaveState: (Boolean, Set<*>, Map<*, *>, Map<*, *>, Int, Int) -> Unit,
+    val onSaveState: (Boolean, Set<String>, Map<String, Boolean>, Map<String, CardMapView>, Int, Int) -> Unit,
     val changed: Int,
     val changed1: Int,
     val default: Int,
-) : (Composer, Int) -> Unit {
+) {
     /**
-     * The force argument is unused. Setting bit 0 of the first changed mask makes HistoryScreen
-     * recompose instead of skipping, while changed1 and default pass through unaltered.
+     * The changed masks and defaults are left to the Compose compiler, which passes its own when
+     * it calls HistoryScreen.
      */
-    override fun invoke(composer: Composer, force: Int) {
+    @Composable
+    operator fun invoke() {
         // Arguments are positional, so their order must match the HistoryScreen parameter list
-        // exactly, followed by the composer and the three flag values.
-        HistoryScreens.HistoryScreen(
+        // exactly.
+        HistoryScreen(
             records,
             selectedRecord,
             startDate,
@@ -58,10 +58,6 @@ class HistoryScreenContent(
             listPadding,
             listSpacing,
             onSaveState,
-            composer,
-            updateChangedFlags(changed or 1),
-            updateChangedFlags(changed1),
-            default,
         )
     }
 }

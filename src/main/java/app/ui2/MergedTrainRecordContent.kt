@@ -5,16 +5,16 @@ package app.ui2
  */
 class MergedTrainRecordContent(
     private val mergedRecord: app.transit.HistoryRecordGroup,
-    private val expandedStates: Map<*, *>,
+    private val expandedStates: MutableMap<String, Boolean>,
     private val viewState: app.train.LocoInfoUtil,
     private val layoutState: app.train.TrainNumberMatcher,
     private val recordStyle: app.transit.MergeSettings,
     private val highlighted: Boolean,
-    private val records: List<*>,
-    private val groupState: TrainStatus,
-    private val onMapViewStateChange: (Any) -> Unit,
-    private val onSelect: (Any) -> Unit,
-    private val onToggle: (Any) -> Unit,
+    private val records: List<app.transit.TrainRecord>,
+    private val groupState: CardMapView?,
+    private val onMapViewStateChange: (CardMapView) -> Unit,
+    private val onSelect: (app.transit.TrainRecord) -> Unit,
+    private val onToggle: (app.transit.TrainRecord) -> Unit,
     private val modifier: androidx.compose.ui.Modifier
 ) {
     @androidx.compose.runtime.Composable

@@ -38,7 +38,7 @@ public final class RecordCountText implements Function2 {
             ArrayList arrayList = this.items;
             // With 3 items the text is "3" followed by the fixed suffix. Padding is 12dp
             // horizontal and 6dp vertical, and the size is 14sp.
-            TextKt.Text__4IGK_g(arrayList.size() + "条记录", PaddingKt.padding_VpY3zN4(Modifier.Companion, Dp.constructor_impl(12), Dp.constructor_impl(6)), MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getOnPrimaryContainer_0d7_KjU(), TextUnitKt.getSp(14), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3120, 0, 131056);
+            ComposeBridge.BridgeRecordCountText(arrayList.size() + "条记录", composer, 0);
         }
     }
 }

@@ -7,6 +7,8 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.shrinkVertically
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -19,66 +21,64 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
 import app.transit.HistoryRecordGroup
+import app.transit.MergeSettings
 import app.transit.TrainRecord
-import app.transit.TripLegend
 import app.train.LocoInfoUtil
 import app.train.TrainNumberMatcher
 
 /**
- * Card for one history group. A long press toggles highlighting, but only while enabled. A tap
- * toggles expansion only when the card is disabled, highlighted, or the group is in
- * selectedStopByServiceKey; otherwise the tap does nothing.
+ * Card for one history group, showing its latest record (trip). A long press outside
+ * multi-select starts it with the group's first record; in multi-select a tap selects the whole
+ * group, or clears it when highlighted; otherwise a tap toggles the expansion under groupKey.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun HistoryRecordGroup.TrainInfoCard(
-    enabled: Boolean,
-    onToggleHighlighted: (HistoryRecordGroup) -> Unit,
+    isInEditMode: Boolean,
+    onLongClick: (TrainRecord) -> Unit,
     highlighted: Boolean,
-    selectedRecordIds: Map<String?, Boolean>,
-    detailSelectionKey: String?,
+    expandedStates: MutableMap<String, Boolean>,
     isExpanded: Boolean,
-    selectedStopByServiceKey: List<HistoryRecordGroup>,
-    onToggleExpanded: (Map<String?, Boolean>) -> Unit,
+    selectedRecords: List<TrainRecord>,
+    onToggleSelection: (TrainRecord) -> Unit,
     trip: TrainRecord,
     locoInfoUtil: LocoInfoUtil?,
     trainNumberMatcher: TrainNumberMatcher?,
-    downloadProgressByFile: DownloadProgress,
-    onSelectedStopChange: (RecordTripRouteStop?) -> Unit,
-    tripLegend: TripLegend,
+    mapViewState: CardMapView?,
+    onMapViewStateChange: (CardMapView) -> Unit,
 ) {
     // Remembered so the same interaction source, and with it the press and ripple state, is kept
     // across recompositions.
     val interactionSource = remember { MutableInteractionSource() }
-    val indication = rememberRipple()
+    val indication = ripple()
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .combinedClickable(
                 interactionSource = interactionSource,
                 indication = indication,
-                onLongClick = {
-                    if (enabled) onToggleHighlighted(this@TrainInfoCard)
-                },
-                onClick = {
-                    if (!enabled || highlighted || this@TrainInfoCard in selectedStopByServiceKey) {
-                        // Map plus pair returns a new map with this card's key flipped and leaves
-                        // selectedRecordIds untouched. The key may be null, and a null key is
-                        // stored like any other.
-                        onToggleExpanded(selectedRecordIds + (detailSelectionKey to !isExpanded))
-                    }
-                }
+                onLongClick = SelectFirstAction(isInEditMode, onLongClick, this@TrainInfoCard),
+                onClick = ToggleSelectionAction(
+                    isInEditMode, highlighted, this@TrainInfoCard, expandedStates, groupKey, isExpanded,
+                    selectedRecords, onToggleSelection
+                )
             )) {
         Column(
             modifier = Modifier
@@ -108,14 +108,14 @@ private fun HistoryRecordGroup.TrainInfoCard(
                         }
                     }
                 }
-                val trainId = trip.trainId
+                val trainId = trip.trainNumber
                 // Shown only when trainId is non-blank after trimming and a matcher is present. A
                 // missing trainClass is passed as "NA". A null or empty describe result hides the
                 // label.
                 val serviceLabel = trainId
                     ?.trim()
                     ?.takeIf { it.isNotEmpty() }
-                    ?.let { trainNumberMatcher?.describe(trip.trainClass?.trim() ?: "NA", it) }
+                    ?.let { trainNumberMatcher?.describeTrain(trip.trainClass?.trim() ?: "NA", it) }
                 if (!serviceLabel.isNullOrEmpty()) {
                     Text(
                         text = serviceLabel,
@@ -162,6 +162,10 @@ private fun HistoryRecordGroup.TrainInfoCard(
                             }
                         }
                     }
+                    // How many records the group merges
+                    Surface(color = MaterialTheme.colorScheme.primaryContainer, shape = RoundedCornerShape(12.dp)) {
+                        JavaContent(RecordCountText(ArrayList(records)))
+                    }
                 }
 
                 // locomotive type and number
@@ -205,7 +209,7 @@ private fun HistoryRecordGroup.TrainInfoCard(
                 val hasLoco = loco.any { it != '*' }
                 val pe = trip.position.trim()
                 // A position made only of '-' and '.', an empty one, or "<NUL>" is hidden. A shown
-                // position gets a "K" suffix after o().
+                // position drops its last digit and gets a "K" suffix.
                 val hasPe = pe.any { it != '-' && it != '.' } && pe != "<NUL>"
 
                 if (hasLoco || hasPe) {
@@ -223,7 +227,7 @@ private fun HistoryRecordGroup.TrainInfoCard(
                             )
                         }
                         if (hasPe) {
-                            val processedPe = "${pe.trim().o()}K"
+                            val processedPe = "${pe.trim().dropLast(1)}K"
                             Text(
                                 text = processedPe,
                                 modifier = Modifier.alignByBaseline(),
@@ -280,12 +284,110 @@ private fun HistoryRecordGroup.TrainInfoCard(
                 TripDetailCard(
                     model = model,
                     historyRecordGroup = this@TrainInfoCard,
-                    downloadProgressByFile = downloadProgressByFile,
+                    mapViewState = mapViewState,
                     train = trip,
-                    onSelectedStopChange = onSelectedStopChange,
-                    tripLegend = tripLegend,
+                    onMapViewStateChange = onMapViewStateChange,
                 )
             }
+        }
+    }
+}
+
+/**
+ * A merged group as a card. The group counts as selected when any of its records is; expansion
+ * and the map view are kept under the group key.
+ */
+@Composable
+fun MergedTrainRecordItem(
+    group: HistoryRecordGroup,
+    expandedStates: MutableMap<String, Boolean>,
+    locoInfoUtil: LocoInfoUtil?,
+    trainNumberMatcher: TrainNumberMatcher?,
+    mergeSettings: MergeSettings,
+    isInEditMode: Boolean,
+    selectedRecords: List<TrainRecord>,
+    mapViewState: CardMapView?,
+    onMapViewStateChange: (CardMapView) -> Unit,
+    onToggleSelection: (TrainRecord) -> Unit,
+    onLongClick: (TrainRecord) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val isSelected = group.records.any { selectedRecords.contains(it) }
+    val isExpanded = expandedStates[group.groupKey] == true
+    Card(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(horizontal = 12.dp, vertical = 4.dp)
+            .graphicsLayer(ScaleGraphicsLayer(if (isSelected) 0.98f else 1f, 0)),
+        colors = CardDefaults.cardColors(
+            containerColor = if (isSelected) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surface
+        )
+    ) {
+        group.TrainInfoCard(
+            isInEditMode, onLongClick, isSelected, expandedStates, isExpanded, selectedRecords,
+            onToggleSelection, group.record, locoInfoUtil, trainNumberMatcher, mapViewState, onMapViewStateChange
+        )
+    }
+}
+
+/**
+ * The expanded part of a merged card: a map with every located record of the group, then one row
+ * per record (time; route, position and speed) and the latest record's position text.
+ */
+@Composable
+fun TripDetailCard(
+    model: LinkedHashMap<String, String>,
+    historyRecordGroup: HistoryRecordGroup,
+    mapViewState: CardMapView?,
+    train: TrainRecord,
+    onMapViewStateChange: (CardMapView) -> Unit,
+) {
+    Column(modifier = Modifier.fillMaxWidth()) {
+        val points = remember(historyRecordGroup) { historyRecordGroup.records.mapNotNull { it.toGeoPoint() } }
+        if (points.isNotEmpty()) {
+            Box(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(220.dp)
+                    .padding(vertical = 4.dp)
+                    .clip(RoundedCornerShape(8.dp))
+            ) {
+                // Taps on the map neither ripple nor reach the card.
+                val interactionSource = remember { MutableInteractionSource() }
+                AndroidView(
+                    factory = MapViewFactory(historyRecordGroup, mapViewState, points, onMapViewStateChange, train),
+                    modifier = Modifier.clickable(interactionSource = interactionSource, indication = null, onClick = {}),
+                    update = { CallbackDispatcher(5)(it) }
+                )
+            }
+        }
+        historyRecordGroup.records.forEach { record ->
+            val values = record.toDisplayMap(false)
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(vertical = 2.dp),
+                horizontalArrangement = Arrangement.SpaceBetween
+            ) {
+                Text(
+                    text = values["time"] ?: "",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    fontSize = 14.sp
+                )
+                Text(
+                    text = listOfNotNull(values["route"], values["position"], values["speed"]).joinToString("  "),
+                    color = MaterialTheme.colorScheme.onSurface,
+                    fontSize = 14.sp
+                )
+            }
+        }
+        if (model.containsKey("position_info")) {
+            Spacer(modifier = Modifier.height(8.dp))
+            Text(
+                text = model["position_info"] ?: "",
+                fontSize = 14.sp,
+                color = MaterialTheme.colorScheme.onSurface
+            )
         }
     }
 }

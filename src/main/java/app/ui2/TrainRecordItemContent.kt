@@ -1,7 +1,6 @@
 package app.ui2
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.train.LocoInfoUtil
 import app.train.TrainNumberMatcher
@@ -11,30 +10,30 @@ import app.transit.TrainRecord
 class TrainRecordItemContent(
     val record: TrainRecord,
     val isSelected: Boolean,
-    val isExpanded: Boolean,
-    val expandedStatesMap: Map<String, Boolean>,
+    val isInEditMode: Boolean,
+    val expandedStatesMap: MutableMap<String, Boolean>,
     val otherRecord: TrainRecord?,
     val filter: LocoInfoUtil,
     val sortOrder: TrainNumberMatcher,
-    val onRecordClick: (String) -> Unit,
-    val onToggleSelection: (String) -> Unit,
-    val onLongClick: (String) -> Unit,
+    val onRecordClick: (TrainRecord) -> Unit,
+    val onToggleSelection: (TrainRecord) -> Unit,
+    val onLongClick: (TrainRecord) -> Unit,
     val modifier: Modifier,
     val changed: Int,
     val changed1: Int,
     val default: Int,
-) : (Composer, Int) -> Unit {
+) {
     /**
-     * The force argument is unused. OR-ing 1 into the first changed mask forces TrainRecordItem to
-     * recompose, and the other masks pass through.
+     * The changed masks and defaults are left to the Compose compiler, which passes its own when
+     * it calls TrainRecordItem.
      */
-    override fun invoke(composer: Composer, force: Int) {
-        // These positional arguments must keep TrainRecordItem's parameter order, with the
-        // composer and flag values last.
-        HistoryScreens.TrainRecordItem(
+    @Composable
+    operator fun invoke() {
+        // These positional arguments must keep TrainRecordItem's parameter order.
+        TrainRecordItem(
             record,
             isSelected,
-            isExpanded,
+            isInEditMode,
             expandedStatesMap,
             otherRecord,
             filter,
@@ -43,10 +42,6 @@ class TrainRecordItemContent(
             onToggleSelection,
             onLongClick,
             modifier,
-            composer,
-            updateChangedFlags(changed or 1),
-            updateChangedFlags(changed1),
-            default,
         )
     }
 }

@@ -21,12 +21,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -61,8 +61,8 @@ class TransitItemCard(
         // Remembered so the press and ripple state survive recomposition instead of resetting on
         // each pass.
         val interactionSource = remember { MutableInteractionSource() }
-        val indication = rememberRipple(bounded = true)
-        // The same map feeds the header rows and the expanded CardMapContent, so both show the
+        val indication = ripple(bounded = true)
+        // The same map feeds the header rows and the expanded ButtonLabelContent, so both show the
         // same values.
         val mapData = record.toDisplayMap(true)
         // A record whose id has no entry in expandedStates, or maps to false, starts collapsed.
