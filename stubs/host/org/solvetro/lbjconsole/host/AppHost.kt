@@ -2,11 +2,11 @@ package org.solvetro.lbjconsole.host
 
 import android.Manifest
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.graphics.Canvas
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.solvetro.lbjconsole.MainActivity
 import java.io.File
+import java.time.Duration
 
 /**
  * The host's part for the README's start (not a test): Robolectric plays the phone. It grants the
@@ -46,21 +47,31 @@ class AppHost {
         val out = File("target/start").apply { mkdirs() }
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            compose.waitUntil(20_000) { compose.onAllNodesWithText("设置").fetchSemanticsNodes().isNotEmpty() }
-            compose.waitUntil(20_000) { receiver.isSubscribed }
+            await { compose.onAllNodesWithText("设置").fetchSemanticsNodes().isNotEmpty() }
+            await { receiver.isSubscribed }
             receiver.send(*SAMPLE_RECORDS)
-            compose.waitUntil(20_000) { activity.trainRecords.size >= SAMPLE_RECORDS.size }
+            await { activity.trainRecords.size >= SAMPLE_RECORDS.size }
             compose.waitForIdle()
             for ((tab, label) in listOf("records" to "记录", "map" to "地图", "settings" to "设置")) {
                 compose.onAllNodesWithText(label)[0].performClick()
                 compose.waitForIdle()
-                dump(compose, File(out, "$tab.txt"), File(out, "$tab.png"))
+                dump(compose, activity, File(out, "$tab.txt"), File(out, "$tab.png"))
             }
         }
         println("start: screens written to ${out.absolutePath}")
     }
 
-    private fun dump(rule: ComposeTestRule, text: File, png: File) {
+    /** Lets the main looper run (its clock moving on) and the app's background threads work, until [done]. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "start: the app did not get there in 20 s" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun dump(rule: ComposeTestRule, activity: MainActivity, text: File, png: File) {
         val lines = ArrayList<String>()
         fun walk(node: SemanticsNode) {
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { lines += it.text }
@@ -73,7 +84,10 @@ class AppHost {
         println("---- ${text.name}\n" + lines.joinToString("\n"))
         try {
             png.outputStream().use {
-                rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
             }
         } catch (e: Throwable) {
             println("no PNG for ${png.name}: $e")
