@@ -103,7 +103,7 @@ class BleScanCallback(val owner: Any, val mode: Int) : ScanCallback() {
                     // arrive before the posted connect runs do not queue a second connect.
                     if (!bleConnection.isConnecting) {
                         bleConnection.isConnecting = true
-                        bleConnection.handler.post { bleConnection.connect(deviceAddress) }
+                        bleConnection.handler.post { bleConnection.connect(deviceAddress, ConnectResultCallback(bleConnection.context as MainActivity, device, 0)) }
                     }
                 }
             }

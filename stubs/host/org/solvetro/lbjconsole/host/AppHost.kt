@@ -97,7 +97,7 @@ class AppHost {
     companion object {
         /** Sample records as the receiver sends them. */
         val SAMPLE_RECORDS = arrayOf(
-            """{"train":"G1234","direction":1,"speed":"120","position":"1234","time":"12:01","loco":"0001","loco_type":"CRH380A","lbj_class":"G","route":"京沪线","position_info":"39.0851 117.2015","rssi":-70.5}""",
+            """{"train":"1234","direction":1,"speed":"120","position":"1234","time":"12:01","loco":"0001","loco_type":"CRH380A","lbj_class":"G","route":"京沪线","position_info":"39.0851 117.2015","rssi":-70.5}""",
             """{"train":"K512","direction":3,"speed":"80","position":"3456","time":"12:05","loco":"1234","loco_type":"HXD1","lbj_class":"NA","route":"京山线","position_info":"39.1201 117.1800","rssi":-82.0}""",
             """{"train":"T110","direction":1,"speed":"<NUL>","position":"-----","time":"12:09","loco":"<NUL>","loco_type":"NA","lbj_class":"NA","route":"*****","rssi":-90.0}"""
         )
