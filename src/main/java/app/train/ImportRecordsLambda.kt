@@ -22,10 +22,12 @@ class ImportRecordsLambda(
             inputStream.use { stream ->
                 val jsonText = stream.bufferedReader(Charsets.UTF_8).use { it.readText() }
                 val backup = (owner.attributes as Gson).fromJson<SimpleRecordBackup>(jsonText, BackupTypeToken().type)
+                // Read before the delete: a file without records throws here and leaves the records as they are.
+                val hasRecords = backup.records.isNotEmpty()
                 val dao = (owner.holder as TrainDatabase).trainRecordDao()
                 CoroutinesRoom.execute((dao as TrainRecordDao_Impl).database, true, RecordDaoInsertAction(dao))
                 // An empty record list skips the insert call.
-                if (backup.records.isNotEmpty()) {
+                if (hasRecords) {
                     val insertDao = (owner.holder as TrainDatabase).trainRecordDao()
                     CoroutinesRoom.execute((insertDao as TrainRecordDao_Impl).database, true, DatabaseTask(6, insertDao, backup.records))
                 }
