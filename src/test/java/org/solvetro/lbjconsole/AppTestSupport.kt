@@ -2,9 +2,12 @@ package org.solvetro.lbjconsole
 
 import android.Manifest
 import android.os.Looper
+import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -32,8 +35,27 @@ object AppTestSupport {
     /** Starts MainActivity and waits until its screen (the bottom navigation) shows. */
     fun launch(compose: ComposeTestRule): ActivityController<MainActivity> {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        launched += controller
         await { compose.onAllNodesWithText("设置").fetchSemanticsNodes().isNotEmpty() }
         return controller
+    }
+
+    private val launched = ArrayList<ActivityController<*>>()
+
+    /**
+     * Ends the activities a test started. A screen left running (a spinner, say) keeps Compose's
+     * recomposers busy, and Compose then never counts as idle in the tests after it.
+     */
+    fun closeAll() {
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        launched.clear()
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        for (stage in listOf(Stage.RESUMED, Stage.PAUSED, Stage.STARTED, Stage.STOPPED, Stage.CREATED)) {
+            monitor.getActivitiesInStage(stage).forEach {
+                it.findViewById<ViewGroup>(android.R.id.content)?.removeAllViews()
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs a suspend block from the test thread, letting the main looper run meanwhile. */

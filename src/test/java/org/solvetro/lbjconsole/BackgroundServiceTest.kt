@@ -10,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 /** SettingsActivity's switch (job 12) and the foreground BackgroundService (job 13). */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundServiceTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before

@@ -9,6 +9,7 @@ import app.database.dao.TrainRecordEntity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,9 @@ import java.io.FileOutputStream
 /** Export and import of the records through FilePickerActivity (jobs 10 and 11). */
 @RunWith(RobolectricTestRunner::class)
 class BackupTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val dao get() = TrainDatabase.getDatabase(app).trainRecordDao()
 

@@ -28,6 +28,9 @@ import java.util.Locale
 /** Jobs 3 and 4: connecting to the receiver stand-in, disconnecting, and receiving its records. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 

@@ -14,6 +14,9 @@ import org.solvetro.lbjconsole.database.TrainDatabase
 /** What the app keeps in Room: the records and the settings row, across a restart. */
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     // TrainDatabase keeps one instance per process, which outlives Robolectric's per-test app:

@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,9 @@ import java.util.Locale
 /** Jobs 5 and 6: the history list (cards, expansion, merged groups, scroll position) and multi-select delete. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 

@@ -25,6 +25,9 @@ import org.solvetro.lbjconsole.host.ReceiverStandIn
 /** Jobs 1 and 2: the start screen, the tab kept across starts, refused permissions, finding the receiver. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 

@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.util.GeoPoint
@@ -34,6 +35,9 @@ import kotlin.math.abs
 /** Job 7: the map tab (a marker per located record, the railway layer, its state kept across a restart). */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 

@@ -8,6 +8,7 @@ import app.transit.TrainRecord
 import app.transit.TrainStatus
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 /** How ConsoleState.groupRecords merges the history list: by key, within the time window, newest first. */
 @RunWith(RobolectricTestRunner::class)
 class MergeRulesTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     private lateinit var state: ConsoleState
 
     private fun rec(key: String, train: String, type: String, loco: String, minute: Int, direction: Int = 1): TrainRecord {

@@ -6,6 +6,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +17,9 @@ import java.util.Locale
 /** The receiver's record JSON, what the cards read from it, and the train/loco look-ups. */
 @RunWith(RobolectricTestRunner::class)
 class RecordModelTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     private fun parse(json: String) = TrainRecord.fromJson(JSONObject(json))
 
     @Test

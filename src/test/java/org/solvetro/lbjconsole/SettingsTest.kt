@@ -25,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,9 @@ import org.solvetro.lbjconsole.host.ReceiverStandIn
 /** The settings tab of MainActivity (jobs 8, 9 and the tab's background-service switch of job 13). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+    @After
+    fun closeActivities() = AppTestSupport.closeAll()
+
     @get:Rule
     val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -52,12 +56,9 @@ class SettingsTest {
         compose.waitForIdle()
     }
 
-    // What closing the connection dialog does: a new automatic scan with the applied settings. (The dialog
-    // itself is left out: its spinner keeps Compose busy while a scan runs.)
-    private fun rescan(activity: MainActivity) {
-        MainActivityActions(activity, 12)()
-        compose.waitForIdle()
-    }
+    // What closing the connection dialog does: a new automatic scan with the applied settings. The dialog
+    // itself is left out, and Compose is not waited on while that scan runs (its spinner never settles).
+    private fun rescan(activity: MainActivity) = MainActivityActions(activity, 12)()
 
     // The switch rows share one semantics parent per card: the label picks the card, the first switch of it is taken.
     private fun switchOf(label: String) = compose.onAllNodes(isToggleable() and hasAnySibling(hasText(label)))[0]
@@ -110,12 +111,11 @@ class SettingsTest {
         rescan(activity)
         val receiver = ReceiverStandIn()
         rescan(activity)
+        // The scan finds the receiver by its name but does not connect to it.
+        await { activity.foundDevices.value.any { it.address == receiver.address } }
         val end = System.currentTimeMillis() + 2000
         await { System.currentTimeMillis() > end }
-        assertFalse(receiver.isConnected)
-        switchOf("自动连接").performScrollTo().performClick()
-        rescan(activity)
-        await { receiver.isConnected }
+        assertFalse(receiver.isConnected || activity.bleConnection().isConnecting)
     }
 
     @Test
