@@ -4,7 +4,11 @@ import android.bluetooth.BluetoothDevice
 import android.util.Log
 import app.transit.TrainRecord
 import org.json.JSONObject
+import org.solvetro.lbjconsole.BackgroundService
 import org.solvetro.lbjconsole.MainActivity
+import androidx.lifecycle.lifecycleScope
+import app.ui.NotificationEnabledLambda
+import kotlinx.coroutines.launch
 
 /**
  * Runs on the UI thread. Kind 1 is (MainActivity, BluetoothDevice): a device found by the scan.
@@ -34,6 +38,10 @@ class UiActionRunnable(
                 activity.trainRecords.add(0, record)
                 activity.latestRecord.value = record
                 Log.d(MainActivity.TAG, "Added record train=${record.trainNumber}")
+                // With the notification switch on, each received record is also notified.
+                activity.lifecycleScope.launch {
+                    if (NotificationEnabledLambda(activity.appStateHolder)()) BackgroundService.notifyRecord(activity, record)
+                }
             }
         }
     }

@@ -4,11 +4,13 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
+import app.transit.TrainRecord
 
 /**
  * Foreground service that keeps the app's process, and with it the receiver connection held by
@@ -19,6 +21,22 @@ class BackgroundService : Service() {
     companion object {
         const val CHANNEL_ID = "background_service"
         const val NOTIFICATION_ID = 1
+        const val RECORD_CHANNEL_ID = "train_records"
+        const val RECORD_NOTIFICATION_ID = 2
+
+        /** Posts a received record as a notification; called only while the notification flag is on. */
+        fun notifyRecord(context: Context, record: TrainRecord) {
+            val manager = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            manager.createNotificationChannel(
+                NotificationChannel(RECORD_CHANNEL_ID, "列车记录", NotificationManager.IMPORTANCE_DEFAULT)
+            )
+            val notification = NotificationCompat.Builder(context, RECORD_CHANNEL_ID)
+                .setContentTitle(record.trainNumber)
+                .setContentText(record.toDisplayMap(false).filterKeys { it != "train" }.values.joinToString(" "))
+                .setSmallIcon(android.R.drawable.stat_sys_data_bluetooth)
+                .build()
+            manager.notify(RECORD_NOTIFICATION_ID, notification)
+        }
     }
 
     override fun onCreate() {

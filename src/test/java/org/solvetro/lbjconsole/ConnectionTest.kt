@@ -14,11 +14,14 @@ import app.database.dao.AppStateHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import android.app.Notification
+import android.app.NotificationManager
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.solvetro.lbjconsole.database.TrainDatabase
 import org.solvetro.lbjconsole.host.ReceiverStandIn
@@ -95,6 +98,18 @@ class ConnectionTest {
         AppTestSupport.await { !receiver.isConnected }
         compose.onNodeWithText("关闭").performClick()
         AppTestSupport.await { receiver.isSubscribed }
+    }
+
+    @Test
+    fun receivedRecordIsNotifiedWithTheNotificationSwitchOn() {
+        val receiver = ReceiverStandIn()
+        val activity = startConnected(receiver)
+        AppTestSupport.runIo { activity.appStateHolder.setNotificationEnabled(true) }
+        receiver.send(K512)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        AppTestSupport.await { notifications.getNotification(BackgroundService.RECORD_NOTIFICATION_ID) != null }
+        val shown = notifications.getNotification(BackgroundService.RECORD_NOTIFICATION_ID)
+        assertEquals("K512", shown.extras.getString(Notification.EXTRA_TITLE))
     }
 
     @Test
