@@ -1,5 +1,8 @@
 package app.transit
 
+import androidx.room.CoroutinesRoom
+import app.database.dao.RecordDaoInsertAction
+import app.database.dao.TrainRecordDao_Impl
 import org.solvetro.lbjconsole.database.TrainDatabase
 
 /**
@@ -16,12 +19,12 @@ class RecordTable(private val database: TrainDatabase) {
 
     // Deletes the records with these keys.
     suspend fun markRecordsInvalid(keys: List<String>) {
-        // In slices, so one statement stays below SQLite's limit on bound values.
-        keys.chunked(500).forEach { database.trainRecordDao().deleteRecordsByIds(it) }
+        database.trainRecordDao().deleteRecordsByIds(keys)
     }
 
-    // Deletes every record.
+    // Deletes every record, as an import does before it inserts.
     suspend fun clear() {
-        markRecordsInvalid(database.trainRecordDao().getAllRecords().map { it.uniqueId })
+        val dao = database.trainRecordDao()
+        CoroutinesRoom.execute((dao as TrainRecordDao_Impl).database, true, RecordDaoInsertAction(dao))
     }
 }

@@ -11,6 +11,7 @@ import androidx.test.runner.lifecycle.Stage
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.solvetro.lbjconsole.database.TrainDatabase
 import java.time.Duration
 
 /** Shared steps of the tests: grant what the app asks for, start it, and wait for it. */
@@ -56,6 +57,8 @@ object AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
+        // The app keeps one database per process and Robolectric reuses the process: the next test opens its own.
+        TrainDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs a suspend block from the test thread, letting the main looper run meanwhile. */

@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,9 +23,6 @@ class BackgroundServiceTest {
     fun closeActivities() = AppTestSupport.closeAll()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @Before
-    fun setUp() = dropDatabaseInstance()
 
     private fun openSettings(): Switch =
         Robolectric.buildActivity(SettingsActivity::class.java).setup().get().findViewById<Switch>(R.id.backgroundServiceSwitch)!!

@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.database.dao.TrainRecordEntity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +29,6 @@ class BackupTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val dao get() = TrainDatabase.getDatabase(app).trainRecordDao()
-
-    @Before
-    fun setUp() = dropDatabaseInstance()
 
     private fun record(id: String, time: Long) = TrainRecordEntity(
         id, time, time + 5, "G$id", 1, "120", "1234", "12:01", "0001", "CRH380A", "G", "京沪线", "39.0851 117.2015", -70.5

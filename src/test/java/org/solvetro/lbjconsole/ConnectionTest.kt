@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import android.app.Notification
 import android.app.NotificationManager
 import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,13 +37,6 @@ class ConnectionTest {
     val compose = createEmptyComposeRule()
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    /** The database singleton outlives a Robolectric test; each test starts (and leaves) a fresh one. */
-    @Before
-    @After
-    fun freshDatabase() {
-        TrainDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 

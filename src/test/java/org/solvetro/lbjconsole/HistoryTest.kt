@@ -53,8 +53,6 @@ class HistoryTest {
         AppTestSupport.grantPermissions()
         // No active network: the card maps fetch no tiles.
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        // The database instance outlives a test; every test starts from empty tables.
-        runIo { TrainDatabase.getDatabase(app).clearAllTables() }
     }
 
     private fun record(id: String, train: String, at: Long) = TrainRecordEntity(

@@ -48,7 +48,6 @@ class MapTest {
         AppTestSupport.grantPermissions()
         // No active network: osmdroid then fetches no tiles.
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        runIo { TrainDatabase.getDatabase(app).clearAllTables() }
     }
 
     private fun record(id: String, train: String, position: String) = TrainRecordEntity(

@@ -47,7 +47,6 @@ class SettingsTest {
 
     @Before
     fun setUp() {
-        dropDatabaseInstance()
         AppTestSupport.grantPermissions()
     }
 
@@ -154,9 +153,4 @@ class SettingsTest {
         assertEquals(BackgroundService::class.java.name, stopped!!.component?.className)
         assertNull(shadowApp.peekNextStartedService())
     }
-}
-
-/** The app keeps one database per process and Robolectric reuses the process: each test opens its own. */
-internal fun dropDatabaseInstance() {
-    TrainDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
 }
