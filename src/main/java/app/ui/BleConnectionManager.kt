@@ -117,7 +117,7 @@ class BleConnectionManager(activity: MainActivity) : BluetoothGattCallback() {
 
     /**
      * 连接指定地址（为null时用指定设备地址）。之前的连接或连接尝试先关闭，callback 收到这次
-     * 连接的结果。
+     * 连接的结果。同一地址的连接尝试还在等接收机应答时（重连循环再次调用），留着它不重新开始。
      */
     fun connect(address: String?, callback: ((Boolean) -> Unit)? = null) {
         connectionCallback = callback
@@ -127,6 +127,7 @@ class BleConnectionManager(activity: MainActivity) : BluetoothGattCallback() {
             callback?.invoke(false)
             return
         }
+        if (isConnecting && !isConnected && gatt != null && target == deviceAddress) return
         gatt?.let {
             it.disconnect()
             it.close()

@@ -146,8 +146,15 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    private fun requiredPermissions(): Array<String> =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+    /** 界面销毁（比如旋转屏幕重建）时停止扫描并关闭连接，新的界面自己连接 */
+    override fun onDestroy() {
+        super.onDestroy()
+        bleConnection().stopScan()
+        bleConnection().disconnect()
+    }
+
+    private fun requiredPermissions(): Array<String> {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             arrayOf(
                 Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT,
@@ -160,6 +167,13 @@ class MainActivity : ComponentActivity() {
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
         }
+        // Android 13起通知要权限；拒绝它不影响扫描（PermissionResultCallback只看蓝牙和位置）
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissions + Manifest.permission.POST_NOTIFICATIONS
+        } else {
+            permissions
+        }
+    }
 
     /** 保存设置到Room（在lifecycleScope中执行） */
     fun saveSettings() {

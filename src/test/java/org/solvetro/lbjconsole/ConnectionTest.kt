@@ -16,6 +16,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import android.app.Notification
 import android.app.NotificationManager
+import android.os.Looper
+import java.time.Duration
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -58,6 +60,37 @@ class ConnectionTest {
         val lost = receiver.gatt
         receiver.dropLink()
         AppTestSupport.await { receiver.isSubscribed && receiver.gatt !== lost && activity.bleConnection().isConnected }
+    }
+
+    @Test
+    fun reconnectWaitsForAReceiverThatAnswersSlowly() {
+        val receiver = ReceiverStandIn()
+        val activity = startConnected(receiver)
+        // Out of range for 0.8 s: the first reconnect fails and the high-frequency loop runs.
+        receiver.inRange = false
+        receiver.dropLink()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800))
+        assertTrue(activity.bleConnection().highFrequencyMode)
+        receiver.inRange = true
+        receiver.answerDelayMs = 300
+        AppTestSupport.await { receiver.isSubscribed && activity.bleConnection().isConnected }
+    }
+
+    @Test
+    fun recreatedScreenHoldsTheOnlyLink() {
+        val receiver = ReceiverStandIn()
+        AppTestSupport.grantPermissions()
+        val controller = AppTestSupport.launch(compose)
+        val old = controller.get()
+        AppTestSupport.await { receiver.isSubscribed }
+        val oldGatt = receiver.gatt!!
+        controller.recreate()
+        val activity = controller.get()
+        AppTestSupport.await { receiver.isSubscribed && receiver.gatt !== oldGatt }
+        assertTrue(shadowOf(oldGatt).isClosed)
+        assertFalse(old.bleConnection().isConnected)
+        receiver.send(G1234)
+        AppTestSupport.await { activity.trainRecords.size == 1 }
     }
 
     @Test

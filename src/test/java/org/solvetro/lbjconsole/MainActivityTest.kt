@@ -1,5 +1,6 @@
 package org.solvetro.lbjconsole
 
+import android.Manifest
 import android.app.Application
 import android.content.pm.PackageManager
 import androidx.compose.ui.test.assertIsDisplayed
@@ -12,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.database.dao.AppStateHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -65,6 +67,22 @@ class MainActivityTest {
         )
         AppTestSupport.await { shows("需要蓝牙和位置权限") }
         assertFalse(activity.isScanning.value)
+    }
+
+    @Test
+    fun notificationPermissionIsAskedAndRefusingItKeepsTheScan() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION
+        )
+        val activity = AppTestSupport.launch(compose).get()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(Manifest.permission.POST_NOTIFICATIONS in asked.requestedPermissions)
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) {
+            if (asked.requestedPermissions[it] == Manifest.permission.POST_NOTIFICATIONS) PackageManager.PERMISSION_DENIED
+            else PackageManager.PERMISSION_GRANTED
+        })
+        AppTestSupport.await { activity.isScanning.value }
     }
 
     @Test

@@ -43,6 +43,9 @@ class ReceiverStandIn(
     /** false：接收机不在范围内，连接尝试失败，也不再广播 */
     var inRange = true
 
+    /** 接收机应答一次连接所用的时间（毫秒）；真的接收机要100毫秒到几秒 */
+    var answerDelayMs = 0L
+
     /** 当前接受的连接 */
     var gatt: BluetoothGatt? = null
         private set
@@ -86,8 +89,8 @@ class ReceiverStandIn(
         shadow.addDiscoverableService(service)
         shadow.allowCharacteristicNotification(characteristic)
         // 连接结果稍后到达，和真的连接一样
-        handler.post {
-            if (shadow.isClosed) return@post
+        handler.postDelayed({
+            if (shadow.isClosed) return@postDelayed
             if (inRange) {
                 gatt = newGatt
                 shadow.notifyConnection(address)
@@ -95,7 +98,7 @@ class ReceiverStandIn(
                 // 133：连接超时（GATT_ERROR）
                 shadow.gattCallback.onConnectionStateChange(newGatt, 133, BluetoothProfile.STATE_DISCONNECTED)
             }
-        }
+        }, answerDelayMs)
     }
 
     /** 把每条JSON记录拆成每包 chunkSize 字节的通知发出；应用还没打开通知时不发，返回false */
