@@ -133,7 +133,8 @@ class ConsoleState(activity: MainActivity) {
             }
     }
 
-    // The key records are merged by, or null when the record lacks the values it needs.
+    // The key records are merged by, or null when the record lacks the values it needs. It holds no
+    // ':', which the saved expanded states use between key and value.
     private fun mergeKey(record: TrainRecord, selection: TrainStatus): String? {
         val train = record.trainNumber.trim().takeIf { hasValue(it) }
         val loco = record.locoNumber.trim().takeIf { hasValue(it) }?.let { number ->
@@ -141,9 +142,9 @@ class ConsoleState(activity: MainActivity) {
             if (type != null) "$type-$number" else number
         }
         return when (selection) {
-            TrainStatus.TRAIN_ONLY -> train?.let { "train:$it" }
-            TrainStatus.LOCO_ONLY -> loco?.let { "loco:$it" }
-            TrainStatus.TRAIN_AND_LOCO -> if (train != null && loco != null) "train:$train|loco:$loco" else null
+            TrainStatus.TRAIN_ONLY -> train?.let { "train_$it" }
+            TrainStatus.LOCO_ONLY -> loco?.let { "loco_$it" }
+            TrainStatus.TRAIN_AND_LOCO -> if (train != null && loco != null) "train_$train|loco_$loco" else null
             TrainStatus.NONE -> null
         }
     }

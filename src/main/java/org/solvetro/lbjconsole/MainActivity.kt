@@ -146,6 +146,16 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+    /** 回到前台时（比如导入之后）按数据库重新加载记录 */
+    override fun onRestart() {
+        super.onRestart()
+        lifecycleScope.launch {
+            val records = consoleState().loadRecords()
+            trainRecords.clear()
+            trainRecords.addAll(records)
+        }
+    }
+
     /** 界面销毁（比如旋转屏幕重建）时停止扫描并关闭连接，新的界面自己连接 */
     override fun onDestroy() {
         super.onDestroy()

@@ -7,7 +7,11 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import app.database.dao.TrainRecordEntity
 import org.json.JSONObject
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +30,9 @@ import java.io.FileOutputStream
 class BackupTest {
     @After
     fun closeActivities() = AppTestSupport.closeAll()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val dao get() = TrainDatabase.getDatabase(app).trainRecordDao()
@@ -60,6 +67,23 @@ class BackupTest {
         pickFile("import", file)
         assertEquals("数据导入成功", ShadowToast.getTextOfLatestToast())
         assertEquals(records.sortedByDescending { it.timestamp }, runIo { dao.getAllRecords() })
+    }
+
+    @Test
+    fun importShowsInTheRunningMainScreen() {
+        val file = File(app.filesDir, "backup.json")
+        runIo { dao.insertRecords(listOf(record("k", 4_000))) }
+        pickFile("export", file)
+        runIo { dao.deleteRecordsByIds(listOf("k")); dao.insertRecords(listOf(record("a", 2_000), record("b", 3_000))) }
+        AppTestSupport.grantPermissions()
+        val main = AppTestSupport.launch(compose)
+        await { main.get().trainRecords.size == 2 }
+        main.pause().stop()
+        pickFile("import", file)
+        main.restart().resume()
+        await { main.get().trainRecords.map { it.uniqueKey } == listOf("k") }
+        await { compose.onAllNodesWithText("Gk").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithText("Ga").fetchSemanticsNodes().isEmpty())
     }
 
     @Test

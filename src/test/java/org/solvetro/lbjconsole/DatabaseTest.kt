@@ -64,6 +64,8 @@ class DatabaseTest {
         // Before any save: the default row, whose empty lists load as empty.
         assertEquals("LBJReceiver", AppTestSupport.runIo { old.appStateHolder.loadSettings() }.deviceName)
         assertEquals(emptySet<String>(), old.historySelectedRecordsState.value)
+        // Set once its screen is gone: a running history screen reports its own state into the save.
+        first.pause().stop().destroy()
         val address = "AA:BB:CC:DD:EE:FF"
         old.run {
             deviceName = "LBJ-2"
@@ -82,7 +84,6 @@ class DatabaseTest {
             autoConnectEnabledState.value = false
         }
         AppTestSupport.runIo { app.ui.saveSettings(old) }
-        first.pause().stop().destroy()
         reopen()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

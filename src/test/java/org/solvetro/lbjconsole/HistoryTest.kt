@@ -94,6 +94,23 @@ class HistoryTest {
     }
 
     @Test
+    fun expandedMergedCardIsExpandedAfterRestart() {
+        store(record("a", "K512", t0), record("b", "K512", t0 + 60_000))
+        val controller = AppTestSupport.launch(compose)
+        MainEventCallbacks(controller.get(), 7)(MergeSettings(TrainStatus.TRAIN_ONLY, AltRouteOption.ONE_HOUR))
+        await { shown("2条记录") }
+        node("K512").performClick()
+        await { shown("39.1201 117.1800") }
+        await {
+            compose.mainClock.advanceTimeBy(100)
+            runIo { AppStateHolder(app).loadSettings().historyExpandedStates }.endsWith(":true")
+        }
+        controller.pause().stop().destroy()
+        AppTestSupport.launch(compose)
+        await { shown("2条记录") && shown("39.1201 117.1800") }
+    }
+
+    @Test
     fun scrollPositionIsKeptAcrossRestart() {
         store(*Array(20) { record("r$it", "K${100 + it}", t0 - it * 60_000L) })
         val controller = AppTestSupport.launch(compose)
