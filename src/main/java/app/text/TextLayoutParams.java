@@ -47,8 +47,10 @@ public final class TextLayoutParams {
 
   @Override
   public final int hashCode() {
-    // Objects.hash accepts a null typeface, so an unset typeface hashes without throwing.
-    return Objects.hash(new Object[]{this.paint.getTextSize(), this.paint.getTextScaleX(), this.paint.getTextSkewX(), this.paint.getLetterSpacing(), this.paint.getFlags(), this.paint.getTextLocales(), this.paint.getTypeface(), this.paint.isElegantTextHeight(), this.textDirection, this.breakStrategy, this.hyphenationFrequency});
+    // Objects.hash accepts a null typeface, so an unset typeface hashes without throwing. Adding
+    // 0.0f turns -0.0 into 0.0, which equals takes as the same value, and elegantTextHeight, which
+    // equals does not compare, is left out.
+    return Objects.hash(new Object[]{this.paint.getTextSize() + 0.0f, this.paint.getTextScaleX() + 0.0f, this.paint.getTextSkewX() + 0.0f, this.paint.getLetterSpacing() + 0.0f, this.paint.getFlags(), this.paint.getTextLocales(), this.paint.getTypeface(), this.textDirection, this.breakStrategy, this.hyphenationFrequency});
   }
 
   @Override

@@ -158,7 +158,7 @@ private fun HistoryRecordGroup.TrainInfoCard(
                             shape = RoundedCornerShape(2.dp)
                         ) {
                             Box(contentAlignment = Alignment.Center) {
-                                Text(text = arrow, fontSize = 12.sp)
+                                Text(text = arrow, color = MaterialTheme.colorScheme.surface, fontSize = 12.sp)
                             }
                         }
                     }

@@ -54,6 +54,8 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Overlay
 import org.osmdroid.views.overlay.TilesOverlay
+import org.osmdroid.views.overlay.infowindow.InfoWindow
+import org.osmdroid.views.overlay.infowindow.MarkerInfoWindow
 import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider
 import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay
 
@@ -369,6 +371,8 @@ internal fun updateMarkers(
     showDetailDialog: MutableState<Boolean>,
 ) {
     mapViewState.value?.let { map ->
+        // Each marker has its own info window; those of the markers taken off close with them.
+        InfoWindow.closeAllInfoWindowsOn(map)
         map.overlays.removeAll { it is Marker }
         parsed.forEach { record ->
             val point = record.toGeoPoint()
@@ -377,6 +381,7 @@ internal fun updateMarkers(
             if (point != null) {
                 val marker = Marker(map).apply {
                     position = point
+                    infoWindow = MarkerInfoWindow(org.osmdroid.library.R.layout.bonuspack_bubble, map)
                     // Bottom-center anchor puts the tip of the pin on the position.
                     setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM)
                     val trainName = record.toDisplayMap(false)["train"]?.toString() ?: "列车"

@@ -57,6 +57,7 @@ import org.solvetro.lbjconsole.database.TrainDatabase_Impl
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.createCancellationSignal
+import com.google.gson.InstanceCreator
 import widget.ConfigHolder
 import widget.EditorHost
 import widget.PositionListener
@@ -182,12 +183,14 @@ class SettingsStore(var kind: Int, var target: Any?, val delegate: Any?) : Emoji
         @Suppress("UNCHECKED_CAST")
         val creators = target as Map<Type, Any?>
         val type = typeKey.type
-        if (creators[type] != null) {
-            throw ClassCastException()
+        val typeCreator = creators[type] as InstanceCreator<*>?
+        if (typeCreator != null) {
+            return object : ObjectCreator { override fun createInstance(): Any? = typeCreator.createInstance(type) }
         }
         val rawType = typeKey.rawType
-        if (creators[rawType] != null) {
-            throw ClassCastException()
+        val rawTypeCreator = creators[rawType] as InstanceCreator<*>?
+        if (rawTypeCreator != null) {
+            return object : ObjectCreator { override fun createInstance(): Any? = rawTypeCreator.createInstance(type) }
         }
         // EnumSet subclasses match by assignability, while EnumMap matches only its exact class.
         val enumCreator = if (EnumSet::class.java.isAssignableFrom(rawType)) {

@@ -2,7 +2,11 @@ package org.solvetro.lbjconsole
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -21,6 +25,7 @@ import app.transit.TrainStatus
 import app.ui.MainEventCallbacks
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.After
@@ -28,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.solvetro.lbjconsole.AppTestSupport.await
 import org.solvetro.lbjconsole.AppTestSupport.runIo
 import org.solvetro.lbjconsole.database.TrainDatabase
@@ -84,6 +90,7 @@ class HistoryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun mergeSettingGroupsRecordsIntoOneCard() {
         store(record("a", "K512", t0), record("b", "K512", t0 + 60_000), record("c", "K512", t0 + 120_000))
         val activity = AppTestSupport.launch(compose).get()
@@ -91,6 +98,15 @@ class HistoryTest {
         MainEventCallbacks(activity, 7)(MergeSettings(TrainStatus.TRAIN_AND_LOCO, AltRouteOption.ONE_HOUR))
         await { shown("3条记录") }
         assertEquals(1, count("K512"))
+        // The direction badge's letter stands out from the badge.
+        val screen = activity.window.decorView.let { view ->
+            Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        }
+        val badge = node("上").fetchSemanticsNode().boundsInWindow
+        val shades = (badge.left.toInt() until badge.right.toInt()).flatMap { x ->
+            (badge.top.toInt() until badge.bottom.toInt()).map { y -> Color(screen.getPixel(x, y)).luminance() }
+        }
+        assertTrue(shades.max() - shades.min() > 0.3f)
     }
 
     @Test

@@ -15,6 +15,7 @@ import app.database.dao.AppStateHolder
 import app.database.dao.TrainRecordEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.After
@@ -83,6 +84,8 @@ class MapTest {
         await { compose.onAllNodesWithText("2条车次").fetchSemanticsNodes().isNotEmpty() }
         await { compose.waitForIdle(); map.overlays.count { it is Marker } == 2 }
         assertEquals(setOf("G1234", "K512"), map.overlays.filterIsInstance<Marker>().map { it.title }.toSet())
+        // Every title shows at once: each marker's info window is open on that marker.
+        assertTrue(map.overlays.filterIsInstance<Marker>().all { it.isInfoWindowShown })
     }
 
     @Test
