@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 import typeinfo.TypeKey
 import java.lang.reflect.Type
 
-/** Parts the screens and the backup rest on: object creators and text layout settings. */
+/** Parts of the code that no screen reaches yet: the object creators and the text layout settings. */
 @RunWith(RobolectricTestRunner::class)
 class SupportPartsTest {
     @Test
