@@ -7,7 +7,7 @@ import android.content.Context
 import app.emoji.EmojiFontLoader
 
 abstract class ActivityResultContract {
-    abstract fun onSuccess(repo: F0.m_2)
+    abstract fun onSuccess(repo: emoji.MetadataRepo)
 
     abstract fun onFailed(throwable: Throwable?)
 

@@ -9,7 +9,7 @@ class MetadataLoadCallback(
     private val callback: ActivityResultContract,
     private val executor: ThreadPoolExecutor,
 ) : ActivityResultContract() {
-    override fun onSuccess(repo: F0.m_2) {
+    override fun onSuccess(repo: emoji.MetadataRepo) {
         try {
             callback.onSuccess(repo)
         } finally {

@@ -1,13 +1,21 @@
 package app.train
 
-import k0.B0_2
-import k0.D0_2
-import k0.E0_2
-import k0.N0
-import k0.W_2
-import k0.X_2
-import k0.a0_2
-import k0.c0_2
+import svg.RendererState
+import svg.SvgRenderer
+import svg.SvgParseException
+import svg.SvgParser
+import svg.SvgStyle
+import svg.SvgRoot
+import svg.SvgContainer
+import svg.SvgElementBase
+import svg.SvgBox
+import emoji.EmojiProcessCallback
+import emoji.EmojiRasterizer
+import emoji.GlyphChecker
+import emoji.MetadataNode
+import emoji.MetadataRepo
+import emoji.ProcessorStateMachine
+import activity.ResultRegistry
 import org.solvetro.lbjconsole.database.TrainDatabase
 import com.google.gson.Gson
 
@@ -129,9 +137,9 @@ class ResourceAttributes() {
         end: Int,
         textLimit: Int,
         hasExistingSpan: Boolean,
-        spanCallback: Q.n_2
+        spanCallback: EmojiProcessCallback
     ): Any? {
-        val emojiStateMachine = Q.q_2((attributes as F0.m_2).c as Q.t)
+        val emojiStateMachine = ProcessorStateMachine((attributes as MetadataRepo).c as MetadataNode)
         var curIndex = start
         var curPoint = Character.codePointAt(text, curIndex)
         var continueConvert = true
@@ -140,7 +148,7 @@ class ResourceAttributes() {
             val segmentStartIndex = curIndex
             while (curIndex < end && convertedCount < textLimit && continueConvert) {
                 val children = emojiStateMachine.c.a
-                val node: Q.t? = if (children == null) null else children.get(curPoint) as Q.t?
+                val node: MetadataNode? = if (children == null) null else children.get(curPoint) as MetadataNode?
                 // 1: no emoji here, restart after the segment start; 2: keep collecting; 3: emoji sequence found
                 val action: Int
                 if (emojiStateMachine.a != 2) {
@@ -250,20 +258,20 @@ class ResourceAttributes() {
         charSequence: CharSequence,
         start: Int,
         end: Int,
-        metadata: Q.w_2
+        metadata: EmojiRasterizer
     ): Boolean {
         // The low two bits of metadata.c cache the lookup: 0 means not checked yet, 1 means no
         // glyph, 2 means the font has the glyph. Bit 4 is preserved, so a value of 4 with a glyph
         // found becomes 6.
         if ((metadata.c and 3) == 0) {
-            val glyphChecker = holder as Q.c_2
+            val glyphChecker = holder as GlyphChecker
             val item = metadata.c()
             val offset = item.a(8)
             if (offset != 0) {
                 // value unused
                 item.b.getShort(offset + item.a)
             }
-            val builderHolder = Q.c_2.b
+            val builderHolder = GlyphChecker.b
             if (builderHolder.get() == null) {
                 builderHolder.set(StringBuilder())
             }
@@ -284,7 +292,7 @@ class ResourceAttributes() {
     /**
      * Resolves only local "#id" references. Anything else, including a bare "#", returns null.
      */
-    fun resolveReference(href: String?): c0_2? {
+    fun resolveReference(href: String?): SvgElementBase? {
         if (href == null)
             return null
         var href = href
@@ -303,16 +311,16 @@ class ResourceAttributes() {
             if (id.length == 0)
                 return null
             @Suppress("UNCHECKED_CAST")
-            val cache = holder as HashMap<String, c0_2?>
-            if (id == (context as X_2).c) {
-                return context as X_2
+            val cache = holder as HashMap<String, SvgElementBase?>
+            if (id == (context as SvgRoot).c) {
+                return context as SvgRoot
             } else {
                 // Misses are cached as null, so containsKey is needed to tell "not found" apart
                 // from "not looked up yet". The root id is checked first and never cached.
                 if (cache.containsKey(id)) {
                     return cache[id]
                 } else {
-                    val ref = findById(context as X_2, id)
+                    val ref = findById(context as SvgRoot, id)
                     cache[id] = ref
 
                     return ref
@@ -328,7 +336,7 @@ class ResourceAttributes() {
      * works the same way. Otherwise the size is 512x512. Fractions round up, so 100.2 becomes 101.
      */
     fun createPicture(): Picture {
-        val doc = context as X_2
+        val doc = context as SvgRoot
 
         val svgViewBox = doc.o
         val width = doc.r
@@ -338,7 +346,7 @@ class ResourceAttributes() {
             if (height != null && height.c != 9) {
                 // Both width and height set - ignore viewBox dimensions
                 val w = width.c()
-                val h = (context as X_2).s.c()
+                val h = (context as SvgRoot).s.c()
                 return renderPicture(ceil(w.toDouble()).toInt(), ceil(h.toDouble()).toInt())
             }
         }
@@ -372,32 +380,32 @@ class ResourceAttributes() {
 
         val canvas = picture.beginRecording(renderWidth, renderHeight)
 
-        val renderBox = k0.u_2(0f, 0f, renderWidth.toFloat(), renderHeight.toFloat())
-        val renderer = D0_2()
+        val renderBox = SvgBox(0f, 0f, renderWidth.toFloat(), renderHeight.toFloat())
+        val renderer = SvgRenderer()
         renderer.a = canvas
         renderer.b = this
-        val doc = context as X_2?
+        val doc = context as SvgRoot?
         if (doc == null) {
             Log.w("SVGAndroidRenderer", "Nothing to render. Document is empty.")
         } else {
             val svgViewBox = doc.o
             val aspectRatio = doc.n
-            renderer.c = B0_2()
+            renderer.c = RendererState()
             renderer.d = Stack<Any?>()
-            renderer.X(renderer.c as B0_2, W_2.a())
-            val state = renderer.c as B0_2
+            renderer.X(renderer.c as RendererState, SvgStyle.a())
+            val state = renderer.c as RendererState
             state.f = null
             state.h = false
             @Suppress("UNCHECKED_CAST")
-            (renderer.d as Stack<Any?>).push(B0_2(state))
+            (renderer.d as Stack<Any?>).push(RendererState(state))
             renderer.f = Stack<Any?>()
             renderer.e = Stack<Any?>()
             val rootFlag = doc.d
             if (rootFlag != null) {
-                (renderer.c as B0_2).h = rootFlag
+                (renderer.c as RendererState).h = rootFlag
             }
             renderer.U()
-            val box = k0.u_2(renderBox)
+            val box = SvgBox(renderBox)
             val width = doc.r
             // Document width and height are resolved against the renderer, with the render size
             // used as the fallback.
@@ -421,7 +429,7 @@ class ResourceAttributes() {
      * Throws IllegalStateException when the key has no registered request code.
      */
     fun launch2(input: Serializable?) {
-        val activityResultRegistry = context as c.g_2
+        val activityResultRegistry = context as ResultRegistry
         val key = attributes as String
         val drawableStateChanged = activityResultRegistry.b[key]
         val contract = holder as ActivityResultContract<*, *>
@@ -469,18 +477,18 @@ class ResourceAttributes() {
          * @return found object or null
          */
         @JvmStatic
-        fun findById(svgObj: a0_2, id: String): c0_2? {
-            // The search is depth-first and returns the first match. svgObj itself must be a c0_2.
-            val svgEle = svgObj as c0_2
+        fun findById(svgObj: SvgContainer, id: String): SvgElementBase? {
+            // The search is depth-first and returns the first match. svgObj itself must be a SvgElementBase.
+            val svgEle = svgObj as SvgElementBase
             if (id == svgEle.c)
                 return svgEle
 
             // Search through children
             for (child in svgObj.f())
-                if (child is c0_2) {
+                if (child is SvgElementBase) {
                     if (id == child.c)
                         return child
-                    if (child is a0_2) {
+                    if (child is SvgContainer) {
                         val `val` = findById(child, id)
                         if (`val` != null)
                             return `val`
@@ -496,9 +504,9 @@ class ResourceAttributes() {
          * @return the parsed SVG
          */
         @JvmStatic
-        @Throws(E0_2::class)
+        @Throws(SvgParseException::class)
         fun parse(`is`: InputStream): ResourceAttributes? {
-            val state = N0()
+            val state = SvgParser()
             state.a = null
             state.b = null
             state.c = false

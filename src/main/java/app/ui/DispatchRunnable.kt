@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import lifecycle.ProcessLifecycleState
 import app.common.LoadCallback
 import app.core.TypefaceBuilder
-import F0.m_2 as MetadataRepo
+import emoji.MetadataRepo
 import app.emoji.EmojiFontLoader
 
 /**

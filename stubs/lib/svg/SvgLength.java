@@ -1,7 +1,7 @@
-// Stand-in for an AndroidSVG (com.caverock.androidsvg) class that ResourceAttributes names under its
-// obfuscated name; AndroidSVG is not served here. Only the members the app uses; no rendering or parsing.
+// Stand-in for an AndroidSVG (com.caverock.androidsvg) class that ResourceAttributes uses; the served
+// class is package-private there. Only the members the app uses; no rendering or parsing.
 // Stands in for SVG.Length: c = unit (9 = percent), c() = value, b(renderer, max) = value in pixels.
-package k0;
+package svg;
 
 public class SvgLength {
     public int c;
@@ -11,7 +11,7 @@ public class SvgLength {
         return value;
     }
 
-    public float b(D0_2 renderer, float max) {
+    public float b(SvgRenderer renderer, float max) {
         throw new UnsupportedOperationException("AndroidSVG stand-in: lengths are not resolved");
     }
 }

@@ -1,14 +1,14 @@
-// Stand-in for an AndroidSVG (com.caverock.androidsvg) class that ResourceAttributes names under its
-// obfuscated name; AndroidSVG is not served here. Only the members the app uses; no rendering or parsing.
+// Stand-in for an AndroidSVG (com.caverock.androidsvg) class that ResourceAttributes uses; the served
+// class is package-private there. Only the members the app uses; no rendering or parsing.
 // Stands in for SVG.Svg, the root element: c = id, o = viewBox, r / s = width / height,
 // n = preserveAspectRatio, d = the root's space-preserve flag.
-package k0;
+package svg;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class X_2 extends c0_2 implements a0_2 {
-    public u_2 o;
+public class SvgRoot extends SvgElementBase implements SvgContainer {
+    public SvgBox o;
     public SvgLength r;
     public SvgLength s;
     public Object n;

@@ -1,7 +1,7 @@
 // Stand-in for androidx.activity.result.ActivityResultRegistry as ResourceAttributes.launch2 uses
-// it, named by its obfuscated name c.g_2: b = keyToRc, d = launchedKeys, b(...) = onLaunch. Those
+// it: b = keyToRc, d = launchedKeys, b(...) = onLaunch. Those
 // fields are private in the served class, so this stand-in has its own.
-package c;
+package activity;
 
 import androidx.activity.result.contract.ActivityResultContract;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class g_2 {
+public abstract class ResultRegistry {
     public final Map<String, Integer> b = new HashMap<>();
     public final Collection<String> d = new ArrayList<>();
 

@@ -1,19 +1,19 @@
-// Stand-in for an emoji2 (androidx.emoji2.text) package-private class that ResourceAttributes names
-// under its obfuscated name. Only the members the app uses.
+// Stand-in for an emoji2 (androidx.emoji2.text) package-private class that ResourceAttributes uses.
+// Only the members the app uses.
 // Stands in for EmojiProcessor.ProcessorSm: a = state (1 idle, 2 walking), c = current node,
 // d = flush node, e = last code point, f = matched code points; a() = reset, b() = the
 // emoji-presentation check for a single code point.
-package Q;
+package emoji;
 
-public class q_2 {
-    private final t root;
+public class ProcessorStateMachine {
+    private final MetadataNode root;
     public int a = 1;
-    public t c;
-    public t d;
+    public MetadataNode c;
+    public MetadataNode d;
     public int e;
     public int f;
 
-    public q_2(t root) {
+    public ProcessorStateMachine(MetadataNode root) {
         this.root = root;
         this.c = root;
         this.d = root;

@@ -1,11 +1,11 @@
-// Stand-in for an emoji2 (androidx.emoji2.text) package-private class that ResourceAttributes names
-// under its obfuscated name. Only the members the app uses.
+// Stand-in for an emoji2 (androidx.emoji2.text) package-private class that ResourceAttributes uses.
+// Only the members the app uses.
 // Stands in for TypefaceEmojiRasterizer: c = cache bits, c() = its flatbuffer metadata item.
-package Q;
+package emoji;
 
 import java.nio.ByteBuffer;
 
-public class w_2 {
+public class EmojiRasterizer {
     public int c;
     public Item item;
 

@@ -1,12 +1,12 @@
-// Stand-in for an AndroidSVG (com.caverock.androidsvg) class that ResourceAttributes names under its
-// obfuscated name; AndroidSVG is not served here. Only the members the app uses; no rendering or parsing.
+// Stand-in for an AndroidSVG (com.caverock.androidsvg) class that ResourceAttributes uses; the served
+// class is package-private there. Only the members the app uses; no rendering or parsing.
 // Stands in for SVGAndroidRenderer: a = canvas, b = document, c = state, d/e/f = stacks;
 // X = updateStyle, U = statePush, K = render, T = statePop.
-package k0;
+package svg;
 
 import android.graphics.Canvas;
 
-public class D0_2 {
+public class SvgRenderer {
     public Canvas a;
     public Object b;
     public Object c;
@@ -14,7 +14,7 @@ public class D0_2 {
     public Object e;
     public Object f;
 
-    public void X(B0_2 state, Object style) {
+    public void X(RendererState state, Object style) {
         throw new UnsupportedOperationException("AndroidSVG stand-in: no rendering");
     }
 
@@ -22,7 +22,7 @@ public class D0_2 {
         throw new UnsupportedOperationException("AndroidSVG stand-in: no rendering");
     }
 
-    public void K(X_2 root, u_2 viewPort, u_2 viewBox, Object preserveAspectRatio) {
+    public void K(SvgRoot root, SvgBox viewPort, SvgBox viewBox, Object preserveAspectRatio) {
         throw new UnsupportedOperationException("AndroidSVG stand-in: no rendering");
     }
 

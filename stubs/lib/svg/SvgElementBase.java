@@ -1,0 +1,8 @@
+// Stand-in for an AndroidSVG (com.caverock.androidsvg) class that ResourceAttributes uses; the served
+// class is package-private there. Only the members the app uses; no rendering or parsing.
+// Stands in for SVG.SvgElementBase (c = id).
+package svg;
+
+public class SvgElementBase {
+    public String c;
+}
