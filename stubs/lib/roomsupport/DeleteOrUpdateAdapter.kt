@@ -3,5 +3,6 @@
 package roomsupport
 
 import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
-abstract class DeleteOrUpdateAdapter(database: RoomDatabase) : SharedStatement(database)
+abstract class DeleteOrUpdateAdapter(database: RoomDatabase) : SharedSQLiteStatement(database)

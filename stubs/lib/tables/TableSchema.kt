@@ -2,7 +2,7 @@
 package tables
 
 import androidx.room.util.TableInfo
-import sqlite.DatabaseConfig
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 @Suppress("UNCHECKED_CAST")
 class TableSchema private constructor(val info: TableInfo) {
@@ -23,6 +23,6 @@ class TableSchema private constructor(val info: TableInfo) {
 
     companion object {
         @JvmStatic
-        fun read(database: DatabaseConfig, tableName: String): TableSchema = TableSchema(TableInfo.read(database, tableName))
+        fun read(database: SupportSQLiteDatabase, tableName: String): TableSchema = TableSchema(TableInfo.read(database, tableName))
     }
 }

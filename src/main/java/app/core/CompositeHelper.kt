@@ -18,8 +18,6 @@ import popup.Navigation
 import popup.TouchEvent
 import profile.DiagnosticsCollector
 import reflection.TypeNames
-import schema.SchemaValidation
-import sqlite.DatabaseConfig
 import streams.FlowSink
 import streams.FlowSource
 import support.LoadCallback
@@ -42,6 +40,8 @@ import android.view.inputmethod.InputMethodManager
 
 import popup.SubMenuHoverRunnable
 import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.room.RoomOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 import java.io.Serializable
 import java.lang.reflect.Constructor
@@ -434,7 +434,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
 
     companion object {
         @JvmStatic
-        fun validateDatabase(database: DatabaseConfig): SchemaValidation {
+        fun validateDatabase(database: SupportSQLiteDatabase): RoomOpenHelper.ValidationResult {
             // Capacity 14 matches the number of columns put below. Any column added to the table
             // must be added here as well, or the comparison fails.
             val hashMap = HashMap<String, Any>(14)
@@ -459,7 +459,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
             val read = TableSchema.read(database, "train_records")
             // train_records is checked before app_settings. The first mismatch is returned with
             // both the expected and the found schema, and the second table is not read.
-            if (tableInfo != read) return SchemaValidation(
+            if (tableInfo != read) return RoomOpenHelper.ValidationResult(
                 false,
                 "train_records(app.database.dao.TrainRecordEntity).\n Expected:\n$tableInfo\n Found:\n$read"
             )
@@ -488,13 +488,13 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
             val set4 = HashSet<Any>(0)
             val tableInfo2 = TableSchema("app_settings", hashMap2, set3, set4)
             val read2 = TableSchema.read(database, "app_settings")
-            if (tableInfo2 != read2) return SchemaValidation(
+            if (tableInfo2 != read2) return RoomOpenHelper.ValidationResult(
                 false,
                 "app_settings(app.database.dao.AppSettingsEntity).\n Expected:\n$tableInfo2\n Found:\n$read2"
             )
 
             // Reached only when both tables match.
-            return SchemaValidation(true, null)
+            return RoomOpenHelper.ValidationResult(true, null)
         }
     }
 }

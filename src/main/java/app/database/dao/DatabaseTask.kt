@@ -3,8 +3,8 @@ package app.database.dao
 import android.database.Cursor
 import dbutil.QueryHelper
 import org.solvetro.lbjconsole.database.TrainDatabase_Impl
-import roomsupport.RoomQuery
-import sqlitesupport.CompiledStatement
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.Callable
 
 /**
@@ -23,7 +23,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                 try {
                     val adapter = owner.insertAdapter as EntityInsertAdapter
                     val entity = argument as AppSettingsEntity
-                    val _stmt: CompiledStatement = adapter.acquire()
+                    val _stmt: SupportSQLiteStatement = adapter.acquire()
                     try {
                         adapter.bind(_stmt, entity)
                         _stmt.executeInsert()
@@ -41,7 +41,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
             1 -> {
                 val __db = (owner as SettingsStore).target as TrainDatabase_Impl
                 //noinspection Recycle
-                val _cursor: Cursor = QueryHelper.query(__db, argument as RoomQuery)
+                val _cursor: Cursor = QueryHelper.query(__db, argument as RoomSQLiteQuery)
                 try {
                     // Column indexes are looked up once, before any row is read. A missing column
                     // throws here rather than returning wrong data.
@@ -138,7 +138,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
             2 -> {
                 val statement = (owner as TrainRecordDao_Impl).keyStatement as SingleKeyStatement
                 val __db = owner.database as TrainDatabase_Impl
-                val _stmt: CompiledStatement = statement.acquire()
+                val _stmt: SupportSQLiteStatement = statement.acquire()
                 // The key is bound before the transaction opens. The statement is released only
                 // after the transaction has ended.
                 var _argIndex = 1
@@ -159,7 +159,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
             3 -> {
                 val __db = (owner as TrainRecordDao_Impl).database as TrainDatabase_Impl
                 //noinspection Recycle
-                val _cursor: Cursor = QueryHelper.query(__db, argument as RoomQuery)
+                val _cursor: Cursor = QueryHelper.query(__db, argument as RoomSQLiteQuery)
                 try {
                     val _cursorIndexOfUniqueId: Int = QueryHelper.columnIndexOrThrow(_cursor, "uniqueId")
                     val _cursorIndexOfTimestamp: Int = QueryHelper.columnIndexOrThrow(_cursor, "timestamp")
@@ -238,7 +238,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                 }
                 // Compiled fresh rather than taken from a shared adapter, because the placeholder
                 // count changes with the list size.
-                val _stmt: CompiledStatement = CompiledStatement(__db.openHelper.writableDatabase.compileStatement(_sql))
+                val _stmt: SupportSQLiteStatement = __db.openHelper.writableDatabase.compileStatement(_sql)
                 var _argIndex = 1
                 // Ids bind in list order, starting at index 1 to match the placeholders built
                 // above.
@@ -262,7 +262,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                 try {
                     val adapter = owner.insertAdapter as EntityInsertAdapter
                     val entity = argument as TrainRecordEntity
-                    val _stmt: CompiledStatement = adapter.acquire()
+                    val _stmt: SupportSQLiteStatement = adapter.acquire()
                     try {
                         adapter.bind(_stmt, entity)
                         _stmt.executeInsert()
@@ -285,7 +285,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                     val entities = argument as List<Any?>
                     // One compiled statement is rebound and reused for every entity instead of
                     // being acquired per row.
-                    val _stmt: CompiledStatement = adapter.acquire()
+                    val _stmt: SupportSQLiteStatement = adapter.acquire()
                     try {
                         for (entity in entities) {
                             adapter.bind(_stmt, entity)

@@ -1,15 +1,15 @@
 package app.database.dao
 
 import org.solvetro.lbjconsole.database.TrainDatabase_Impl
-import roomsupport.SharedStatement
-import sqlitesupport.CompiledStatement
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Entity is shadowed on purpose inside each branch so that the typed cast replaces the Any?
  * parameter.
  */
 @Suppress("NAME_SHADOWING")
-class EntityInsertAdapter(database: TrainDatabase_Impl, val kind: Int) : SharedStatement(database) {
+class EntityInsertAdapter(database: TrainDatabase_Impl, val kind: Int) : SharedSQLiteStatement(database) {
     /**
      * Kind 0 writes app_settings and every other kind writes train_records. INSERT OR REPLACE
      * overwrites any existing row with the same primary key instead of failing.
@@ -24,7 +24,7 @@ class EntityInsertAdapter(database: TrainDatabase_Impl, val kind: Int) : SharedS
      * Placeholder indexes are 1-based and must follow the column order in createQuery exactly. The
      * entity must match kind, or the cast throws ClassCastException.
      */
-    fun bind(stmt: CompiledStatement, entity: Any?) {
+    fun bind(stmt: SupportSQLiteStatement, entity: Any?) {
         when (kind) {
             0 -> {
                 val entity = entity as AppSettingsEntity
@@ -44,18 +44,16 @@ class EntityInsertAdapter(database: TrainDatabase_Impl, val kind: Int) : SharedS
                 if (value == null) {
                     stmt.bindNull(10)
                 } else {
-                    // Here bindDouble takes the value first and the index second, unlike bindLong
-                    // and bindString.
-                    stmt.bindDouble((value as Number).toDouble(), 10)
+                    stmt.bindDouble(10, value.toDouble())
                 }
                 val value_1 = entity.mapCenterLon
                 if (value_1 == null) {
                     stmt.bindNull(11)
                 } else {
-                    stmt.bindDouble((value_1 as Number).toDouble(), 11)
+                    stmt.bindDouble(11, value_1.toDouble())
                 }
                 // The Float zoom is widened to Double for binding. It is read back with getFloat.
-                stmt.bindDouble(entity.mapZoomLevel.toDouble(), 12)
+                stmt.bindDouble(12, entity.mapZoomLevel.toDouble())
                 stmt.bindLong(13, if (entity.mapRailwayLayerVisible) 1L else 0L)
                 val value_2 = entity.specifiedDeviceAddress
                 if (value_2 == null) {
@@ -83,7 +81,7 @@ class EntityInsertAdapter(database: TrainDatabase_Impl, val kind: Int) : SharedS
                 stmt.bindString(11, entity.lbjClass)
                 stmt.bindString(12, entity.route)
                 stmt.bindString(13, entity.positionInfo)
-                stmt.bindDouble(entity.rssi, 14)
+                stmt.bindDouble(14, entity.rssi)
             }
         }
     }

@@ -10,7 +10,6 @@ import emojiview.SpanEditableFactory
 import transaction.TransactionBlock
 import transaction.TransactionContextElement
 import transaction.TransactionRunnable
-import coroutine.ContextSwitcher
 import coroutine.PendingContinuation
 import flow.ConditionalCollector
 import flow.FlowCondition
@@ -53,6 +52,7 @@ import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.withContext
 import org.solvetro.lbjconsole.database.TrainDatabase_Impl
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
@@ -311,7 +311,7 @@ class SettingsStore(var kind: Int, var target: Any?, val delegate: Any?) : Emoji
         val element = coroutineContext[TransactionContextElement.KEY]
         val dispatcher = element?.dispatcher
         if (dispatcher != null) {
-            return ContextSwitcher.runWith(dispatcher, block)
+            return withContext(dispatcher, block)
         }
         // no transaction in progress: run the block on the database's transaction executor
         return suspendCoroutineUninterceptedOrReturn { continuation ->

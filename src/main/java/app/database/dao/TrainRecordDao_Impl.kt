@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.createCancellationSignal
 import org.solvetro.lbjconsole.database.TrainDatabase_Impl
-import roomsupport.SharedStatement
+import androidx.room.SharedSQLiteStatement
 
 /**
  * The records DAO. Writes run in a transaction on Room's transaction dispatcher, reads on its
@@ -20,7 +20,7 @@ class TrainRecordDao_Impl(@JvmField val database: TrainDatabase_Impl) : TrainRec
 
     // Empties train_records; used by RecordDaoInsertAction.
     @JvmField
-    val clearStatement = object : SharedStatement(database) {
+    val clearStatement = object : SharedSQLiteStatement(database) {
         override fun createQuery(): String = "DELETE FROM train_records"
     }
 
