@@ -1,10 +1,9 @@
 // Stand-ins for Gson's com.google.gson.internal.ObjectConstructor, the EnumSet/EnumMap and default
-// Map constructors of ConstructorConstructor, and $Gson$Types, named under the invented package
-// `creation`. Type handling hands on to the served Gson classes.
+// Map constructors of ConstructorConstructor, and ReflectionAccessFilterHelper, named under the
+// invented package `creation`.
 package creation
 
 import com.google.gson.JsonIOException
-import com.google.gson.internal.`$Gson$Types`
 import com.google.gson.internal.LinkedTreeMap
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -47,10 +46,4 @@ object TypeUtils {
      */
     @JvmStatic
     fun applyFilters(filters: List<*>) {}
-
-    @JvmStatic
-    fun canonicalize(type: Type): Type = `$Gson$Types`.canonicalize(type)
-
-    @JvmStatic
-    fun getRawType(type: Type): Class<*> = `$Gson$Types`.getRawType(type)
 }

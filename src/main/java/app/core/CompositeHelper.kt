@@ -1,7 +1,7 @@
 package app.core
 
 import collectors.GuardedCollector
-import construct.ConstructorProvider
+import com.google.gson.internal.UnsafeAllocator
 import construct.ReadListener
 import app.database.dao.SettingsStore
 import emoji.Callback
@@ -17,10 +17,11 @@ import popup.Listener
 import popup.Navigation
 import popup.TouchEvent
 import profile.DiagnosticsCollector
-import reflection.TypeNames
+import com.google.gson.internal.reflect.ReflectionHelper
 import streams.FlowSink
 import streams.FlowSource
 import support.LoadCallback
+import androidx.core.util.Preconditions
 import tables.TableInfoColumn
 import tables.TableSchema
 import app.ui.DispatchRunnable
@@ -206,7 +207,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
                 val clazz = payload as Class<*>
 
                 try {
-                    ConstructorProvider.instance.allocate(clazz)
+                    UnsafeAllocator.INSTANCE.newInstance(clazz)
                 }
                 catch (e: Exception) {
                     throw RuntimeException(
@@ -223,15 +224,14 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
                     constructor.newInstance()
                 }
                 catch (e: InstantiationException) {
-                    throw RuntimeException("Failed to invoke constructor '${TypeNames.describe(constructor)}' with no args", e)
+                    throw RuntimeException("Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args", e)
                 }
                 catch (e: InvocationTargetException) {
                     // Passes on the constructor's own exception instead of the reflective wrapper,
                     // so the real cause shows first.
-                    throw RuntimeException("Failed to invoke constructor '${TypeNames.describe(constructor)}' with no args", e.cause)
+                    throw RuntimeException("Failed to invoke constructor '${ReflectionHelper.constructorToString(constructor)}' with no args", e.cause)
                 }
                 catch (e: IllegalAccessException) {
-                    TypeNames.helper
                     throw RuntimeException(
                         "Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                         e
@@ -368,7 +368,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
             val manager = EmojiManager.getInstance()
             val callback = config.initCallback
 
-            LoadCallback.checkNotNull(callback, "initCallback cannot be null")
+            Preconditions.checkNotNull(callback, "initCallback cannot be null")
 
             val lock: ReentrantReadWriteLock = manager.lock
             lock.writeLock().lock()

@@ -8,7 +8,7 @@ import compose.TextInputServiceAndroid
 import androidx.lifecycle.Lifecycle
 import lifecycle.ProcessLifecycleState
 import app.common.LoadCallback
-import app.core.TypefaceBuilder
+import androidx.core.provider.FontsContractCompat
 import emoji.MetadataRepo
 import app.emoji.EmojiFontLoader
 
@@ -66,7 +66,7 @@ class DispatchRunnable(
                         // Each beginSection is closed in a finally block, so the trace sections
                         // stay balanced even when building throws.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val tf = TypefaceBuilder.build(loader.context, arrayOf(r), 0)
+                        val tf = FontsContractCompat.buildTypeface(loader.context, null, arrayOf(r))
                         val b = LoadCallback.mapBuffer(loader.context, r.uri)
                         // A null typeface or buffer is turned into an exception so the failure
                         // callback receives it.
@@ -86,10 +86,10 @@ class DispatchRunnable(
                 }
             }
             ACTION_RIPPLE_INVALIDATE -> {
-                RippleHostView.a(target as RippleHostView)
+                (target as RippleHostView).resetRippleState()
             }
             ACTION_KEYBOARD_CHECK -> {
-                TextInputServiceAndroid.a(target as TextInputServiceAndroid)
+                (target as TextInputServiceAndroid).processInputCommands()
             }
             ACTION_SHOW_KEYBOARD -> {
                 val view = target as android.view.View

@@ -33,6 +33,6 @@ class PermissionResultCallback(private val activity: Any) :
     }
 
     override fun transform(codepointIndex: Int, codepoint: Int): Int {
-        return SecureTextFieldController.a(activity as SecureTextFieldController, codepointIndex, codepoint)
+        return (activity as SecureTextFieldController).codepointTransformation.transform(codepointIndex, codepoint)
     }
 }

@@ -1,6 +1,7 @@
 package platform.version
 
 import android.os.Build
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 /**
@@ -10,10 +11,10 @@ import java.util.Locale
 object BuildVersion {
     private val hasR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     init {
-        if (hasR) SdkExtensionHelper.getExtensionVersion(30)
-        if (hasR) SdkExtensionHelper.getExtensionVersion(31)
-        if (hasR) SdkExtensionHelper.getExtensionVersion(33)
-        if (hasR) SdkExtensionHelper.getExtensionVersion(1_000_000)
+        if (hasR) SdkExtensions.getExtensionVersion(30)
+        if (hasR) SdkExtensions.getExtensionVersion(31)
+        if (hasR) SdkExtensions.getExtensionVersion(33)
+        if (hasR) SdkExtensions.getExtensionVersion(1_000_000)
     }
     /**
      * True on API 33 and up. On API 32 it is true only for a preview build whose codename is not

@@ -233,7 +233,7 @@ class DatabaseTask(val kind: Int, val owner: Any?, val argument: Any?) : Callabl
                 __db.assertNotMainThread()
                 // Throws when a suspending transaction's context is set but no transaction is open
                 // on this thread, so that work never runs outside that transaction.
-                if (!__db.openHelper.writableDatabase.inTransaction() && __db.transactionContext.get() != null) {
+                if (!__db.openHelper.writableDatabase.inTransaction() && __db.suspendingTransactionId.get() != null) {
                     throw IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.")
                 }
                 // Compiled fresh rather than taken from a shared adapter, because the placeholder

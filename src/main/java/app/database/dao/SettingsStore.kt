@@ -23,8 +23,9 @@ import creation.EnumCollectionCreator
 import creation.MapCreator
 import creation.ObjectCreator
 import creation.TypeUtils
-import reflection.ReflectionUtils
-import typeinfo.TypeKey
+import com.google.gson.internal.`$Gson$Types`
+import com.google.gson.internal.reflect.ReflectionHelper
+import com.google.gson.reflect.TypeToken
 import factory.DefaultFactory
 import handler.DelegateHandler
 import lambdas.TransactionBody
@@ -179,7 +180,7 @@ class SettingsStore(var kind: Int, var target: Any?, val delegate: Any?) : Emoji
      * constructor, collection and map defaults, then a failing creator for interfaces and abstract
      * classes.
      */
-    fun getConstructor(typeKey: TypeKey): ObjectCreator {
+    fun getConstructor(typeKey: TypeToken<*>): ObjectCreator {
         @Suppress("UNCHECKED_CAST")
         val creators = target as Map<Type, Any?>
         val type = typeKey.type
@@ -220,7 +221,7 @@ class SettingsStore(var kind: Int, var target: Any?, val delegate: Any?) : Emoji
                     constructor.isAccessible = true
                     null
                 } catch (e: Exception) {
-                    "Failed making constructor '" + ReflectionUtils.describeConstructor(constructor) +
+                    "Failed making constructor '" + ReflectionHelper.constructorToString(constructor) +
                         "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " +
                         e.message
                 }
@@ -256,8 +257,8 @@ class SettingsStore(var kind: Int, var target: Any?, val delegate: Any?) : Emoji
                     if (type is ParameterizedType) {
                         val keyType = type.actualTypeArguments[0]
                         Objects.requireNonNull(keyType)
-                        val canonicalKey = TypeUtils.canonicalize(keyType)
-                        val keyRawType = TypeUtils.getRawType(canonicalKey)
+                        val canonicalKey = `$Gson$Types`.canonicalize(keyType)
+                        val keyRawType = `$Gson$Types`.getRawType(canonicalKey)
                         canonicalKey.hashCode()
                         if (!String::class.java.isAssignableFrom(keyRawType)) {
                             return MapCreator(3)
@@ -321,7 +322,7 @@ class SettingsStore(var kind: Int, var target: Any?, val delegate: Any?) : Emoji
             // the pending work.
             pending.setupCancellation()
             try {
-                database.internalTransactionExecutor.execute(TransactionRunnable(context, pending, database, block))
+                database.transactionExecutor.execute(TransactionRunnable(context, pending, database, block))
             } catch (e: RejectedExecutionException) {
                 // A rejected task resumes the caller with an IllegalStateException instead of
                 // throwing from the executor call.

@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import typeinfo.TypeKey
 import java.lang.reflect.Type
 
 /** Parts of the code that no screen reaches yet: the object creators and the text layout settings. */
@@ -23,7 +22,7 @@ class SupportPartsTest {
         val listType = object : TypeToken<ArrayList<String>>() {}
         for (registered in listOf<Type>(listType.type, ArrayList::class.java)) {
             val store = SettingsStore(0, mapOf(registered to creator), emptyList<Any>())
-            assertEquals("made for ${listType.type}", store.getConstructor(TypeKey(listType)).createInstance())
+            assertEquals("made for ${listType.type}", store.getConstructor(listType).createInstance())
         }
     }
 

@@ -11,7 +11,6 @@ import app.core.CompositeHelper
 import app.database.dao.SettingsStore
 import app.database.dao.TrainRecordDao
 import app.database.dao.TrainRecordDao_Impl
-import java.util.concurrent.Executor
 
 /**
  * The Room implementation of [TrainDatabase]: creates and checks the two tables and hands out the
@@ -23,13 +22,6 @@ class TrainDatabase_Impl : TrainDatabase() {
 
     @Volatile
     private var _appSettingsDao: SettingsStore? = null
-
-    // Room's id of the suspending transaction running on this thread, if any
-    val transactionContext: ThreadLocal<Int>
-        get() = suspendingTransactionId
-
-    val internalTransactionExecutor: Executor
-        get() = transactionExecutor
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(1) {

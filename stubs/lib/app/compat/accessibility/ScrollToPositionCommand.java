@@ -1,8 +1,0 @@
-// Stand-in for androidx.core's AccessibilityViewCommand.ScrollToPositionArguments; AccessibilityActionCompat names it only as a class literal,
-// which its constructor does not keep.
-package app.compat.accessibility;
-
-public final class ScrollToPositionCommand {
-    private ScrollToPositionCommand() {
-    }
-}
