@@ -17,20 +17,20 @@ import app.ui2.CardMapView
 import java.util.Date
 
 /**
- * Bluetooth device picker. visible, devices, scanning and statusText are handed to
- * DeviceListContent2. onCancel defaults to doing nothing.
+ * Bluetooth device picker. isScanning, devices, isConnected and connectedAddress are handed to
+ * ConnectionDialogBody. onDisconnect defaults to doing nothing.
  */
 @Composable
 fun ConnectionDialog(
-    visible: Boolean,
+    isScanning: Boolean,
     devices: List<BluetoothDevice>,
     onDismiss: () -> Unit,
     onScan: () -> Unit,
     onConnect: (BluetoothDevice) -> Unit,
-    onCancel: () -> Unit = {},
-    scanning: Boolean = false,
+    onDisconnect: () -> Unit = {},
+    isConnected: Boolean = false,
     deviceName: String = "LBJReceiver",
-    statusText: String? = null
+    connectedAddress: String? = null
 ) {
     // Tapping outside and the confirm button both call onDismiss, so closing has a single path.
     AlertDialog(
@@ -38,7 +38,7 @@ fun ConnectionDialog(
         confirmButton = {DialogDismissLambda(onDismiss)()},
         title = ComposableLambdas.bluetoothDeviceTextLambda,
         text = {
-            DeviceListContent2(scanning,onScan,visible,devices,onConnect,statusText,onCancel)
+            ConnectionDialogBody(isConnected,onScan,isScanning,devices,onConnect,connectedAddress,onDisconnect)
         }
     )
 }
@@ -63,7 +63,7 @@ fun MainContent(
     onDisconnectClick: () -> Unit,
     
     // 蓝牙其他参数
-    isConnecting: Boolean,
+    showConnectionDialog: Boolean,
     deviceAddress: String?,
 
     searchOrderList: List<String>,

@@ -26,25 +26,25 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun DeviceListContent2(
-    isScanning: Boolean,
+fun ConnectionDialogBody(
+    isConnected: Boolean,
     onScanClick: () -> Unit,
-    isConnecting: Boolean,
+    isScanning: Boolean,
     discoveredDevices: List<BluetoothDevice>,
     onDeviceClick: (BluetoothDevice) -> Unit,
-    connectedName: String?,
+    connectedAddress: String?,
     onDisconnectClick: () -> Unit
 ) {
-    // The scan button is left out entirely while isScanning is true.
+    // The scan button is left out entirely while isConnected is true.
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top
     ) {
         // 扫描按钮（Material 3 样式）
-        if (!isScanning) {
-            // The button is error-coloured while isConnecting is true and primary-coloured
+        if (!isConnected) {
+            // The button is error-coloured while isScanning is true and primary-coloured
             // otherwise.
-            val scanBtnColors = if (isConnecting) {
+            val scanBtnColors = if (isScanning) {
                 ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error)
             } else {
                 ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary)
@@ -55,9 +55,9 @@ fun DeviceListContent2(
                 modifier = Modifier.fillMaxWidth(),
                 colors = scanBtnColors
             ) {
-                // The button content is driven by isConnecting, not isScanning, which is always
+                // The button content is driven by isScanning, not isConnected, which is always
                 // false inside this branch.
-                ScanButtonContent(scanning = isConnecting)
+                ScanButtonContent(scanning = isScanning)
             }
         }
 
@@ -65,7 +65,7 @@ fun DeviceListContent2(
         Spacer(modifier = Modifier.height(16.dp))
 
         // 1. 如果找到了新设备，显示设备列表
-        if (discoveredDevices.isNotEmpty() && !isScanning) {
+        if (discoveredDevices.isNotEmpty() && !isConnected) {
             Text(
                 text = "发现 ${discoveredDevices.size} 个设备",
                 style = MaterialTheme.typography.titleSmall,
@@ -77,16 +77,16 @@ fun DeviceListContent2(
                 modifier = Modifier.heightIn(max = 200.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
-                DeviceListContent(discoveredDevices, isScanning, onDeviceClick)
+                DeviceListContent(discoveredDevices, isConnected, onDeviceClick)
             }
         } 
-        // 2. isConnecting 为 true 且 isScanning 为 false 时不显示内容
-        else if (isConnecting && !isScanning) {
+        // 2. isScanning 为 true 且 isConnected 为 false 时不显示内容
+        else if (isScanning && !isConnected) {
         }
         // 3. 其余情况显示居中的状态图标和说明
         else {
-            // This branch is reached whenever isScanning is true, or when no devices are found and
-            // isConnecting is false.
+            // This branch is reached whenever isConnected is true, or when no devices are found and
+            // isScanning is false.
             Box(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 32.dp),
                 contentAlignment = Alignment.Center
@@ -95,13 +95,13 @@ fun DeviceListContent2(
                     horizontalAlignment = Alignment.CenterHorizontally,
                     verticalArrangement = Arrangement.Top
                 ) {
-                    // When isScanning is true, the icon and texts show the connected state.
+                    // When isConnected is true, the icon and texts show the connected state.
                     // Otherwise they show the no-devices hint.
                     Icon(
-                        imageVector = if (isScanning) Icons.Filled.Bluetooth else Icons.Filled.BluetoothSearching,
+                        imageVector = if (isConnected) Icons.Filled.Bluetooth else Icons.Filled.BluetoothSearching,
                         contentDescription = null,
                         modifier = Modifier.size(48.dp),
-                        tint = if (isScanning) {
+                        tint = if (isConnected) {
                             MaterialTheme.colorScheme.primary
                         } else {
                             MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f)
@@ -109,8 +109,8 @@ fun DeviceListContent2(
                     )
                     Spacer(modifier = Modifier.height(16.dp))
                     Text(
-                        text = if (isScanning) "设备已连接" else "未发现设备",
-                        color = if (isScanning) {
+                        text = if (isConnected) "设备已连接" else "未发现设备",
+                        color = if (isConnected) {
                             MaterialTheme.colorScheme.primary
                         } else {
                             MaterialTheme.colorScheme.onSurfaceVariant
@@ -120,9 +120,9 @@ fun DeviceListContent2(
                     )
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
-                        text = if (isScanning) {
-                            // A null or empty connectedName falls back to placeholder text.
-                            if (connectedName.isNullOrEmpty()) "未知地址" else connectedName
+                        text = if (isConnected) {
+                            // A null or empty connectedAddress falls back to placeholder text.
+                            if (connectedAddress.isNullOrEmpty()) "未知地址" else connectedAddress
                         } else {
                             "请确保设备已开启并处于可发现状态"
                         },
@@ -131,8 +131,8 @@ fun DeviceListContent2(
                         textAlign = TextAlign.Center
                     )
 
-                    // isScanning 为 true 时显示断开按钮
-                    if (isScanning) {
+                    // isConnected 为 true 时显示断开按钮
+                    if (isConnected) {
                         Spacer(modifier = Modifier.height(16.dp))
                         Button(
                             onClick = onDisconnectClick,

@@ -5,26 +5,26 @@ import androidx.compose.runtime.Composable
 
 @Composable
 fun ConnectionDialogContent(
-    visible: Boolean,
+    isScanning: Boolean,
     devices: List<BluetoothDevice>,
     onDismiss: () -> Unit,
     onScan: () -> Unit,
     onConnect: (BluetoothDevice) -> Unit,
-    onCancel: (() -> Unit)?,
-    scanning: Boolean,
+    onDisconnect: (() -> Unit)?,
+    isConnected: Boolean,
     deviceName: String?,
-    statusText: String?
+    connectedAddress: String?
 ) {
-    // Every argument is forwarded to ConnectionDialog; a null onCancel or deviceName takes its default.
+    // Every argument is forwarded to ConnectionDialog; a null onDisconnect or deviceName takes its default.
     ConnectionDialog(
-        visible = visible,
+        isScanning = isScanning,
         devices = devices,
         onDismiss = onDismiss,
         onScan = onScan,
         onConnect = onConnect,
-        onCancel = onCancel ?: {},
-        scanning = scanning,
+        onDisconnect = onDisconnect ?: {},
+        isConnected = isConnected,
         deviceName = deviceName ?: "LBJReceiver",
-        statusText = statusText
+        connectedAddress = connectedAddress
     )
 }

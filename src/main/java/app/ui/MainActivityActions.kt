@@ -25,7 +25,7 @@ class MainActivityActions(
             4 -> ActivityController(activity)
             5 -> AppStateHolder(activity)
             6 -> {
-                activity.isConnecting.value = true
+                activity.showConnectionDialog.value = true
                 Unit
             }
             7 -> {
@@ -101,7 +101,7 @@ class MainActivityActions(
                 Unit
             }
             12 -> {
-                activity.isConnecting.value = false
+                activity.showConnectionDialog.value = false
                 activity.isScanning.value = false
                 activity.bleConnection().stopScan()
                 Log.d(MainActivity.TAG, "Stopped BLE scan")

@@ -43,7 +43,7 @@ class MainEventCallbacks(
             }
             3 -> {
                 val device = arg as BluetoothDevice
-                activity.isConnecting.value = false
+                activity.showConnectionDialog.value = false
                 activity.bleConnection().setAutoConnect(false)
                 activity.bleConnection().autoConnectBlocked = false
                 android.util.Log.d("LBJ_BT", "Auto connect blocked set to: false")

@@ -9,7 +9,7 @@ import org.solvetro.lbjconsole.MainActivity
 
 /**
  * 主屏幕内容：读取MainActivity的状态交给MainContentScreen，各回调交回MainActivity的动作类。
- * 连接对话框在isConnecting为true时显示。
+ * 连接对话框在showConnectionDialog为true时显示。
  */
 @Composable
 fun ScreenBody(activity: MainActivity, scope: CoroutineScope) {
@@ -38,7 +38,7 @@ fun ScreenBody(activity: MainActivity, scope: CoroutineScope) {
         },
         onConnectClick = { MainActivityActions(activity, 6)() },
         onDisconnectClick = { MainActivityActions(activity, 8)() },
-        isConnecting = activity.isConnecting.value,
+        showConnectionDialog = activity.showConnectionDialog.value,
         deviceAddress = activity.specifiedDeviceAddressState.value,
         searchOrderList = activity.getSearchOrderList(),
         onSpecifiedDeviceSelected = MainEventCallbacks(activity, 4),
@@ -83,19 +83,17 @@ fun ScreenBody(activity: MainActivity, scope: CoroutineScope) {
         onMapStateChange = TrainSelectionHandler(activity, 1)
     )
 
-    if (activity.isConnecting.value) {
-        // The dialog's "scanning" slot shows the connected view, and its "visible" slot drives the
-        // scan button's progress state (see ConnectionDialog and DeviceListContent2).
+    if (activity.showConnectionDialog.value) {
         ConnectionDialogContent(
-            visible = activity.isScanning.value,
+            isScanning = activity.isScanning.value,
             devices = activity.foundDevices.value,
             onDismiss = { MainActivityActions(activity, 12)() },
             onScan = { MainActivityActions(activity, 13)() },
             onConnect = MainEventCallbacks(activity, 3),
-            onCancel = { MainActivityActions(activity, 7)() },
-            scanning = isConnected,
+            onDisconnect = { MainActivityActions(activity, 7)() },
+            isConnected = isConnected,
             deviceName = activity.deviceName,
-            statusText = activity.connectedAddress.value
+            connectedAddress = activity.connectedAddress.value
         )
     }
 }

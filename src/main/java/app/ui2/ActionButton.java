@@ -30,7 +30,7 @@ public final class ActionButton implements Function2 {
             composer.skipToGroupEnd();
         } else {
             // The trailing integers are Compose flags tied to the argument list.
-            ButtonKt.TextButton(this.onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaHolder.cardLambda, composer, 805306368, 510);
+            ButtonKt.TextButton(this.onClick, null, false, null, null, null, null, null, null, (kotlin.jvm.functions.Function3) ComposableLambdaHolder.closeButtonLambda, composer, 805306368, 510);
         }
     }
 }

@@ -11,6 +11,6 @@ public abstract class ComposableLambdaHolder {
   public static final ComposableLambda  myLocationLambda= ComposableLambdaKt.composableLambdaInstance(-1656724454, false, MyLocationIcon.INSTANCE);
   public static final ComposableLambda  layersLambda= ComposableLambdaKt.composableLambdaInstance(-2011049071, false, LayersIcon.INSTANCE);
   public static final ComposableLambda  refreshLambda= ComposableLambdaKt.composableLambdaInstance(-457961710, false, RefreshIcon.INSTANCE);
-  public static final ComposableLambda  cardLambda=  ComposableLambdaKt.composableLambdaInstance(-1019670828, false, CloseButtonContent.INSTANCE);
+  public static final ComposableLambda  closeButtonLambda=  ComposableLambdaKt.composableLambdaInstance(-1019670828, false, CloseButtonContent.INSTANCE);
 
 }

@@ -101,8 +101,8 @@ fun SettingsScreen(
             OutlinedTextField(
                 value = deviceName,
                 onValueChange = onDeviceNameChange,
-                label = { JavaContent(ComposableSingletons.GroupHeaderLambda) },
-                leadingIcon = { JavaContent(ComposableSingletons.EmptyListLambda) },
+                label = { JavaContent(ComposableSingletons.DeviceNameTextLambda) },
+                leadingIcon = { JavaContent(ComposableSingletons.DeviceHubIconLambda) },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp)
@@ -119,8 +119,8 @@ fun SettingsScreen(
                     value = deviceAddress ?: "",
                     onValueChange = {},
                     readOnly = true,
-                    label = { JavaContent(ComposableSingletons.ItemRowLambda) },
-                    leadingIcon = { JavaContent(ComposableSingletons.FooterLambda) },
+                    label = { JavaContent(ComposableSingletons.DeviceAddressTextLambda) },
+                    leadingIcon = { JavaContent(ComposableSingletons.LocationIconLambda) },
                     trailingIcon = { JavaContent(DropdownIconContent(addressExpanded)) },
                     modifier = Modifier.fillMaxWidth().menuAnchor(),
                     shape = RoundedCornerShape(12.dp)
@@ -131,7 +131,7 @@ fun SettingsScreen(
                 ) {
                     if (searchOrderList.isEmpty()) {
                         DropdownMenuItem(
-                            text = { JavaContent(ComposableSingletons.DialogLambda) },
+                            text = { JavaContent(ComposableSingletons.NoneTextLambda) },
                             onClick = FlagResetAction(addressExpanded, 0),
                             enabled = false
                         )

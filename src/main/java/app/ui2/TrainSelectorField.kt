@@ -26,9 +26,9 @@ fun ExposedDropdownMenuBoxScope.TrainSelectorField(
         value = dropdownState.selection.displayName,
         onValueChange = {},
         readOnly = true,
-        leadingIcon = { JavaContent(ComposableSingletons.ToolbarLambda) },
+        leadingIcon = { JavaContent(ComposableSingletons.GroupIconLambda) },
         trailingIcon = { JavaContent(ExposedDropdownTrailingIconAlt(expandedState)) },
-        label = { JavaContent(ComposableSingletons.BannerLambda) },
+        label = { JavaContent(ComposableSingletons.GroupModeTextLambda) },
         modifier = Modifier.fillMaxWidth().menuAnchor(),
         shape = RoundedCornerShape(12.dp)
     )

@@ -45,15 +45,15 @@ import app.ui.ActionRunner
  * record id.
  */
 class TransitItemCard(
-    private val onClick: (TrainRecord) -> Unit,
-    private val record: TrainRecord,
-    private val expandable: Boolean,
     private val onLongClick: (TrainRecord) -> Unit,
+    private val record: TrainRecord,
+    private val isInEditMode: Boolean,
+    private val onToggleSelection: (TrainRecord) -> Unit,
     private val expandedStates: MutableMap<String, Boolean>,
-    private val secondaryRecord: TrainRecord?,
-    private val onDetails: (TrainRecord) -> Unit,
-    private val trackListener: LocoInfoUtil?,
-    private val labelFormatter: TrainNumberMatcher?
+    private val selectedRecord: TrainRecord?,
+    private val onRecordClick: (TrainRecord) -> Unit,
+    private val locoInfoUtil: LocoInfoUtil?,
+    private val trainNumberMatcher: TrainNumberMatcher?
 ) {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
@@ -74,14 +74,14 @@ class TransitItemCard(
                 .combinedClickable(
                     interactionSource = interactionSource,
                     indication = indication,
-                    onLongClick = ActionRunner(1, onClick, record),
+                    onLongClick = ActionRunner(1, onLongClick, record),
                     onClick = RecordToggleAction(
-                        expandable,
-                        onLongClick,
+                        isInEditMode,
+                        onToggleSelection,
                         record,
                         expandedStates,
-                        secondaryRecord,
-                        onDetails
+                        selectedRecord,
+                        onRecordClick
                     )
                 )
         ) {
@@ -110,8 +110,8 @@ class TransitItemCard(
                         val category = record.trainClass?.trim() ?: "NA"
                         // The non-null assertion relies on the check above, which rejects null and
                         // blank numbers; a null category is passed as "NA".
-                        val matched = labelFormatter?.describeTrain(category, record.trainNumber!!.trim())
-                        // A null labelFormatter, or a null or empty result, leaves the top row
+                        val matched = trainNumberMatcher?.describeTrain(category, record.trainNumber!!.trim())
+                        // A null trainNumberMatcher, or a null or empty result, leaves the top row
                         // without a label.
                         if (!matched.isNullOrEmpty()) {
                             Text(
@@ -142,8 +142,8 @@ class TransitItemCard(
 
                 // This is a plain call in the composable body, so lookup runs on every
                 // recomposition of the card.
-                if (trackListener != null && !record.locoType.isNullOrEmpty() && !record.locoNumber.isNullOrEmpty()) {
-                    trackListener.lookup(record.locoType, record.locoNumber)
+                if (locoInfoUtil != null && !record.locoType.isNullOrEmpty() && !record.locoNumber.isNullOrEmpty()) {
+                    locoInfoUtil.lookup(record.locoType, record.locoNumber)
                 }
 
                 // The spacers collapse to 0 dp when train, time and speed are all hidden, so an
@@ -261,8 +261,8 @@ class TransitItemCard(
                     }
                 }
 
-                if (trackListener != null && !record.locoType.isNullOrEmpty() && !record.locoNumber.isNullOrEmpty()) {
-                    trackListener.lookup(record.locoType, record.locoNumber)
+                if (locoInfoUtil != null && !record.locoType.isNullOrEmpty() && !record.locoNumber.isNullOrEmpty()) {
+                    locoInfoUtil.lookup(record.locoType, record.locoNumber)
                 }
 
                 Spacer(modifier = Modifier.height(if (!hasTrain && !itemShowTimePrimary && !itemShowSpeed) 0.dp else 2.dp))

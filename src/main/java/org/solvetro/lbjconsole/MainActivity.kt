@@ -107,7 +107,7 @@ class MainActivity : ComponentActivity() {
     val deviceStatusState: MutableState<String> = mutableStateOf("未连接")
     val connectionState: MutableState<Int> = mutableStateOf(BluetoothProfile.STATE_DISCONNECTED)
     // 连接对话框是否显示
-    val isConnecting: MutableState<Boolean> = mutableStateOf(false)
+    val showConnectionDialog: MutableState<Boolean> = mutableStateOf(false)
     val isScanning: MutableState<Boolean> = mutableStateOf(false)
     val connectedAddress: MutableState<String?> = mutableStateOf(null)
     val foundDevices: MutableState<List<BluetoothDevice>> = mutableStateOf(emptyList())
