@@ -7,19 +7,19 @@ import androidx.compose.ui.graphics.ColorKt;
  * not separate.
  */
 public abstract class AppColors {
-    public static final long Background;
-    public static final long OnSurface;
-    public static final long Primary;
-    public static final long PrimaryVariant;
-    public static final long Secondary;
-    public static final long Surface;
+    public static final long LightPrimary;
+    public static final long LightTertiary;
+    public static final long DarkPrimary;
+    public static final long DarkSecondary;
+    public static final long DarkTertiary;
+    public static final long LightSecondary;
 
     static {
-        Primary = ColorKt.Color(4291869951L);
-        PrimaryVariant = ColorKt.Color(4291609308L);
-        Secondary = ColorKt.Color(4293900488L);
-        Background = ColorKt.Color(4284895396L);
-        Surface = ColorKt.Color(4284636017L);
-        OnSurface = ColorKt.Color(4286403168L);
+        DarkPrimary = ColorKt.Color(4291869951L);
+        DarkSecondary = ColorKt.Color(4291609308L);
+        DarkTertiary = ColorKt.Color(4293900488L);
+        LightPrimary = ColorKt.Color(4284895396L);
+        LightSecondary = ColorKt.Color(4284636017L);
+        LightTertiary = ColorKt.Color(4286403168L);
     }
 }

@@ -11,15 +11,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 
 val DarkColorScheme = darkColorScheme(
-    primary = Color(AppColors.Primary.toULong()),
-    secondary = Color(AppColors.PrimaryVariant.toULong()),
-    tertiary = Color(AppColors.Secondary.toULong())
+    primary = Color(AppColors.DarkPrimary.toULong()),
+    secondary = Color(AppColors.DarkSecondary.toULong()),
+    tertiary = Color(AppColors.DarkTertiary.toULong())
 )
 
 val LightColorScheme = lightColorScheme(
-    primary = Color(AppColors.Background.toULong()),
-    secondary = Color(AppColors.Surface.toULong()),
-    tertiary = Color(AppColors.OnSurface.toULong())
+    primary = Color(AppColors.LightPrimary.toULong()),
+    secondary = Color(AppColors.LightSecondary.toULong()),
+    tertiary = Color(AppColors.LightTertiary.toULong())
 )
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import app.database.dao.DatabaseTask
-import app.database.dao.RecordDaoInsertAction
+import app.database.dao.ClearRecordsAction
 import androidx.room.CoroutinesRoom
 import app.database.dao.TrainRecordDao_Impl
 import com.google.gson.Gson
@@ -25,7 +25,7 @@ class ImportRecordsLambda(
                 // Read before the delete: a file without records throws here and leaves the records as they are.
                 val hasRecords = backup.records.isNotEmpty()
                 val dao = (owner.holder as TrainDatabase).trainRecordDao()
-                CoroutinesRoom.execute((dao as TrainRecordDao_Impl).database, true, RecordDaoInsertAction(dao))
+                CoroutinesRoom.execute((dao as TrainRecordDao_Impl).database, true, ClearRecordsAction(dao))
                 // An empty record list skips the insert call.
                 if (hasRecords) {
                     val insertDao = (owner.holder as TrainDatabase).trainRecordDao()

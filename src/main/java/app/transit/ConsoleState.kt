@@ -11,8 +11,9 @@ import org.solvetro.lbjconsole.database.TrainDatabase
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * The records store: the records in memory (recordSet) and in the database (ts), the list filters
- * and the merge settings. Records are given newest first and merged as mergeSettings says.
+ * The records store: the records in memory (recordSet) and in the database (recordTables), the
+ * list filters and the merge settings. Records are given newest first and merged as mergeSettings
+ * says.
  */
 class ConsoleState(activity: MainActivity) {
     // The merge settings have no column in app_settings; they live in the "settings" preferences.
@@ -22,19 +23,19 @@ class ConsoleState(activity: MainActivity) {
     val recordSet: MutableSet<TrainRecord> = LinkedHashSet()
 
     // How many records are kept.
-    val pendingCount = AtomicInteger(0)
+    val recordCount = AtomicInteger(0)
 
     // Database work runs here.
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    // In test mode records stay in memory only: ts has a table for normal mode alone.
+    // In test mode records stay in memory only: recordTables has a table for normal mode alone.
     var testMode = false
-    val ts: Map<Boolean, RecordTable> = mapOf(false to RecordTable(TrainDatabase.getDatabase(activity)))
+    val recordTables: Map<Boolean, RecordTable> = mapOf(false to RecordTable(TrainDatabase.getDatabase(activity)))
 
     // Filled by groupRecords: the time of each group's first record, by group key, and the key of
     // the latest group for each merge key.
     val firstRecordTimestamps: MutableMap<String, Long> = HashMap()
-    val pathExpansionValues: MutableMap<String, String> = HashMap()
+    val latestGroupKeys: MutableMap<String, String> = HashMap()
 
     var filterTrain = ""
     var filterRoute = ""
@@ -46,12 +47,12 @@ class ConsoleState(activity: MainActivity) {
      * Reads the kept records, newest first, and makes them the records in memory.
      */
     suspend fun loadRecords(): List<TrainRecord> {
-        ts[testMode]?.let { table ->
+        recordTables[testMode]?.let { table ->
             val stored = table.load()
             recordSet.clear()
             recordSet.addAll(stored)
         }
-        pendingCount.set(recordSet.size)
+        recordCount.set(recordSet.size)
         return recordSet.sortedWith(ByDateComparator(0))
     }
 
@@ -59,8 +60,8 @@ class ConsoleState(activity: MainActivity) {
      * Keeps a new record in memory and inserts it into the database on scope.
      */
     fun addRecord(record: TrainRecord) {
-        if (recordSet.add(record)) pendingCount.incrementAndGet()
-        val table = ts[testMode] ?: return
+        if (recordSet.add(record)) recordCount.incrementAndGet()
+        val table = recordTables[testMode] ?: return
         scope.launch { table.insert(record) }
     }
 
@@ -76,7 +77,7 @@ class ConsoleState(activity: MainActivity) {
         if (selection == TrainStatus.NONE) return shown
         val window = mergeSettings.timeWindow.millis
         firstRecordTimestamps.clear()
-        pathExpansionValues.clear()
+        latestGroupKeys.clear()
         val groups = LinkedHashMap<String, MutableList<TrainRecord>>()
         val items = ArrayList<Any>()
         for (record in shown.asReversed()) {
@@ -85,7 +86,7 @@ class ConsoleState(activity: MainActivity) {
                 items.add(record)
                 continue
             }
-            val openKey = pathExpansionValues[mergeKey]
+            val openKey = latestGroupKeys[mergeKey]
             val first = openKey?.let { firstRecordTimestamps[it] }
             if (openKey != null && first != null && record.time.time - first <= window) {
                 groups.getValue(openKey).add(record)
@@ -93,7 +94,7 @@ class ConsoleState(activity: MainActivity) {
                 val groupKey = "$mergeKey#${record.uniqueKey}"
                 groups[groupKey] = mutableListOf(record)
                 firstRecordTimestamps[groupKey] = record.time.time
-                pathExpansionValues[mergeKey] = groupKey
+                latestGroupKeys[mergeKey] = groupKey
             }
         }
         for ((groupKey, members) in groups) {

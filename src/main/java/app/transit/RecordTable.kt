@@ -1,7 +1,7 @@
 package app.transit
 
 import androidx.room.CoroutinesRoom
-import app.database.dao.RecordDaoInsertAction
+import app.database.dao.ClearRecordsAction
 import app.database.dao.TrainRecordDao_Impl
 import org.solvetro.lbjconsole.database.TrainDatabase
 
@@ -18,13 +18,13 @@ class RecordTable(private val database: TrainDatabase) {
     }
 
     // Deletes the records with these keys.
-    suspend fun markRecordsInvalid(keys: List<String>) {
+    suspend fun deleteRecords(keys: List<String>) {
         database.trainRecordDao().deleteRecordsByIds(keys)
     }
 
     // Deletes every record, as an import does before it inserts.
     suspend fun clear() {
         val dao = database.trainRecordDao()
-        CoroutinesRoom.execute((dao as TrainRecordDao_Impl).database, true, RecordDaoInsertAction(dao))
+        CoroutinesRoom.execute((dao as TrainRecordDao_Impl).database, true, ClearRecordsAction(dao))
     }
 }

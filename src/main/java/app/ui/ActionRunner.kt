@@ -44,14 +44,14 @@ internal class ActionRunner(
                         // The record set and the pending count are reset synchronously inside this
                         // coroutine, before the list below.
                         recordSet.clear()
-                        pendingCount.set(0)
+                        recordCount.set(0)
                         // This inner launch runs on the console's scope and is not awaited. It may
                         // finish after trainRecords is cleared.
                         this.scope.launch {
-                            // If no ts entry exists for testMode, nothing is cleared there.
-                            ts.get(testMode)?.clear()
+                            // If no recordTables entry exists for testMode, nothing is cleared there.
+                            recordTables.get(testMode)?.clear()
                             firstRecordTimestamps.clear()
-                            pathExpansionValues.clear()
+                            latestGroupKeys.clear()
                         }
                     }
                     activity.trainRecords.clear()

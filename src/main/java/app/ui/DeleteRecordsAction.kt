@@ -23,7 +23,7 @@ internal fun deleteRecords(activity: MainActivity, toRemove: List<TrainRecord>) 
     var removedCount = 0
     for (r in toRemove) {
         // Only records actually removed are counted. Duplicates or absent entries in toRemove
-        // therefore never lower pendingCount twice.
+        // therefore never lower recordCount twice.
         val removed = console.recordSet.remove(r)
         if (removed) {
             removedCount++
@@ -31,11 +31,11 @@ internal fun deleteRecords(activity: MainActivity, toRemove: List<TrainRecord>) 
         }
     }
     if (removedCount > 0) {
-        console.pendingCount.addAndGet(-removedCount)
+        console.recordCount.addAndGet(-removedCount)
         activity.trainRecords.removeAll(toRemove)
         console.scope.launch {
-            // This runs asynchronously. It is skipped when ts has no entry for testMode.
-            console.ts.get(console.testMode)?.markRecordsInvalid(removedKeys)
+            // This runs asynchronously. It is skipped when recordTables has no entry for testMode.
+            console.recordTables.get(console.testMode)?.deleteRecords(removedKeys)
         }
     }
     // The selection is cleared only if something was removed and the selected record is in the

@@ -20,6 +20,6 @@ internal fun startScan(activity: MainActivity) {
     // found before are cleared first.
     if (!scanner.isConnected && !activity.isScanning.value) {
         activity.foundDevices.value = emptyList()
-        MainActivity.refreshRecords(activity)
+        MainActivity.restartScan(activity)
     }
 }

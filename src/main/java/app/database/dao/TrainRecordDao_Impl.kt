@@ -18,7 +18,7 @@ class TrainRecordDao_Impl(@JvmField val database: TrainDatabase_Impl) : TrainRec
     @JvmField
     val keyStatement = SingleKeyStatement(database)
 
-    // Empties train_records; used by RecordDaoInsertAction.
+    // Empties train_records; used by ClearRecordsAction.
     @JvmField
     val clearStatement = object : SharedSQLiteStatement(database) {
         override fun createQuery(): String = "DELETE FROM train_records"

@@ -52,7 +52,7 @@ class MainActivity : ComponentActivity() {
 
         /** 清空本次扫描结果并开始BLE扫描，按已应用的设备名称过滤。 */
         @JvmStatic
-        fun refreshRecords(activity: MainActivity) {
+        fun restartScan(activity: MainActivity) {
             activity.isScanning.value = true
             activity.scanResults.clear()
             val manager = activity.bleConnection()

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable
  * Runs before the records of a backup are inserted: it empties train_records, so that after the
  * import the table holds exactly the backup's records.
  */
-class RecordDaoInsertAction(private val dao: TrainRecordDao) : Callable<Unit> {
+class ClearRecordsAction(private val dao: TrainRecordDao) : Callable<Unit> {
     override fun call() {
         val owner = dao as TrainRecordDao_Impl
         val statement = owner.clearStatement
