@@ -105,33 +105,33 @@ fun MainContent(
     trainTypeUtil: TrainNumberMatcher,
     
     // 历史记录页面参数
-    isLoading: Boolean,
+    historyEditMode: Boolean,
     historySelectedRecords: Set<String>,
     historyExpandedStates: Map<String, Boolean>,
     historyMapViewStates: Map<String, CardMapView>,
-    page: Int,
-    pageSize: Int,
+    historyScrollIndex: Int,
+    historyScrollOffset: Int,
     onHistoryStateChange: (
-        isLoading: Boolean,
+        editMode: Boolean,
         selectedRecords: Set<String>,
         expandedStates: Map<String, Boolean>,
         mapViewStates: Map<String, CardMapView>,
-        page: Int,
-        pageSize: Int
+        scrollIndex: Int,
+        scrollOffset: Int
     ) -> Unit,
     
     // 设置页面参数
-    mapTabIndex: Int,
+    settingsScrollPosition: Int,
     onSettingsScrollPositionChange: (Int) -> Unit,
     
     // 地图页面参数
-    mapPosition: Pair<Double, Double>?,
+    mapCenter: Pair<Double, Double>?,
     mapZoom: Double,
-    mapFlag:Boolean,
+    railwayLayerVisible: Boolean,
     onMapStateChange: (
         mapCenter: Pair<Double, Double>,
         mapZoom: Double,
-        isSatelliteMap: Boolean
+        railwayLayerVisible: Boolean
     ) -> Unit
 ) {
     // Opaque ARGB colours, one for connected and one for not, passed to the top bar.
@@ -148,12 +148,12 @@ fun MainContent(
     // exactly. Neighbouring String?, Int and callback slots share types, so a shift still
     // compiles.
     Scaffold(
-        topBar = { HistoryScreenContent(isLoading, selectedTab, statusText, theme, onConnectClick, historySelectedRecords, allRecords, onHistoryStateChange, historyExpandedStates, historyMapViewStates, page, pageSize, onDeleteRecords,) },
+        topBar = { HistoryScreenContent(historyEditMode, selectedTab, statusText, theme, onConnectClick, historySelectedRecords, allRecords, onHistoryStateChange, historyExpandedStates, historyMapViewStates, historyScrollIndex, historyScrollOffset, onDeleteRecords,) },
         bottomBar = { NavigationBarLambda(selectedTab, onTabChange)() },
         content = { padding-> ScreenContent(selectedTab,allRecords,historyFilter,
-            lastUpdated,lastRecordId, locoInfoUtil, trainTypeUtil, mergeSettings, onClearRecords, onRecordClick, onClearMonitorLog, onDeleteRecords, isLoading,
-            historySelectedRecords, historyExpandedStates, historyMapViewStates, page, pageSize, onHistoryStateChange,
-            deviceName, onDeviceNameChange, onApplySettings, appVersion, onMergeSettingsChange, mapTabIndex, onSettingsScrollPositionChange,
-            deviceAddress, searchOrderList,onSpecifiedDeviceSelected, autoConnectEnabled, onAutoConnectEnabledChange, recentRecords, mapPosition, mapZoom, mapFlag, onMapStateChange)(padding) }
+            lastUpdated,lastRecordId, locoInfoUtil, trainTypeUtil, mergeSettings, onClearRecords, onRecordClick, onClearMonitorLog, onDeleteRecords, historyEditMode,
+            historySelectedRecords, historyExpandedStates, historyMapViewStates, historyScrollIndex, historyScrollOffset, onHistoryStateChange,
+            deviceName, onDeviceNameChange, onApplySettings, appVersion, onMergeSettingsChange, settingsScrollPosition, onSettingsScrollPositionChange,
+            deviceAddress, searchOrderList,onSpecifiedDeviceSelected, autoConnectEnabled, onAutoConnectEnabledChange, recentRecords, mapCenter, mapZoom, railwayLayerVisible, onMapStateChange)(padding) }
     )
 }

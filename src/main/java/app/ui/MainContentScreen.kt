@@ -55,14 +55,14 @@ fun MainContentScreen(
     appVersion: String,
     locoInfoUtil: LocoInfoUtil,
     trainTypeUtil: TrainNumberMatcher,
-    showHistoryMap: Boolean,
+    historyEditMode: Boolean,
     historySelectedRecords: Set<String>,
     historyExpandedStates: Map<String, Boolean>,
     historyMapViewStates: Map<String, CardMapView>,
     historyScrollIndex: Int,
     historyScrollOffset: Int,
     onHistoryStateChange: (
-        showHistoryMap: Boolean,
+        historyEditMode: Boolean,
         selectedRecords: Set<String>,
         expandedStates: Map<String, Boolean>,
         mapViewStates: Map<String, CardMapView>,
@@ -73,11 +73,11 @@ fun MainContentScreen(
     onSettingsScrollPositionChange: (Int) -> Unit,
     mapCenter: Pair<Double, Double>?,
     mapZoom: Double,
-    mapVisible: Boolean,
+    railwayLayerVisible: Boolean,
     onMapStateChange: (
         mapCenter: Pair<Double, Double>,
         mapZoom: Double,
-        mapVisible: Boolean
+        railwayLayerVisible: Boolean
     ) -> Unit
 ) {
     // Each parameter is passed to MainContent, under MainContent's name where the two differ. A
@@ -120,18 +120,18 @@ fun MainContentScreen(
         appVersion = appVersion,
         locoInfoUtil = locoInfoUtil,
         trainTypeUtil = trainTypeUtil,
-        isLoading = showHistoryMap,
+        historyEditMode = historyEditMode,
         historySelectedRecords = historySelectedRecords,
         historyExpandedStates = historyExpandedStates,
         historyMapViewStates = historyMapViewStates,
-        page = historyScrollIndex,
-        pageSize = historyScrollOffset,
+        historyScrollIndex = historyScrollIndex,
+        historyScrollOffset = historyScrollOffset,
         onHistoryStateChange = onHistoryStateChange,
-        mapTabIndex = settingsScrollPosition,
+        settingsScrollPosition = settingsScrollPosition,
         onSettingsScrollPositionChange = onSettingsScrollPositionChange,
-        mapPosition = mapCenter,
+        mapCenter = mapCenter,
         mapZoom = mapZoom,
-        mapFlag = mapVisible,
+        railwayLayerVisible = railwayLayerVisible,
         onMapStateChange = onMapStateChange
     )
 }

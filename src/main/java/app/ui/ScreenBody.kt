@@ -68,7 +68,7 @@ fun ScreenBody(activity: MainActivity, scope: CoroutineScope) {
         appVersion = appVersion,
         locoInfoUtil = activity.locoInfoUtil,
         trainTypeUtil = activity.trainNumberMatcher,
-        showHistoryMap = activity.historyEditModeState.value,
+        historyEditMode = activity.historyEditModeState.value,
         historySelectedRecords = activity.historySelectedRecordsState.value,
         historyExpandedStates = activity.historyExpandedStatesState.value,
         historyMapViewStates = activity.historyMapViewStatesState.value,
@@ -79,7 +79,7 @@ fun ScreenBody(activity: MainActivity, scope: CoroutineScope) {
         onSettingsScrollPositionChange = MainEventCallbacks(activity, 9),
         mapCenter = activity.mapCenterState.value,
         mapZoom = activity.mapZoomLevelState.value,
-        mapVisible = activity.mapRailwayLayerVisibleState.value,
+        railwayLayerVisible = activity.mapRailwayLayerVisibleState.value,
         onMapStateChange = TrainSelectionHandler(activity, 1)
     )
 

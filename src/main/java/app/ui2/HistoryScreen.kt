@@ -24,44 +24,44 @@ import app.transit.TrainRecord
 import java.util.Date
 
 /**
- * The history tab: records and merged groups, newest first. isLoading is the saved multi-select
- * flag, initialPage and initialScrollPosition the saved first visible item and its offset. Edit
- * mode, selection, expanded cards, card map views and the scroll position go back through
+ * The history tab: records and merged groups, newest first. editMode is the saved multi-select
+ * flag, initialScrollIndex and initialScrollOffset the saved first visible item and its offset.
+ * Edit mode, selection, expanded cards, card map views and the scroll position go back through
  * onStateChange.
  */
 @Composable
 fun HistoryScreen(
     records: List<Any>,
-    filterTrain: TrainRecord?,
+    selectedRecord: TrainRecord?,
     lastUpdated: Date?,
-    deviceName: String?,
+    lastRecordId: String?,
     locoInfoUtil: LocoInfoUtil,
     trainTypeUtil: TrainNumberMatcher,
     mergeSettings: MergeSettings,
     onClearLog: () -> Unit,
     onRecordClick: (TrainRecord) -> Unit,
-    onManualRefresh: () -> Unit,
+    onClearMonitorLog: () -> Unit,
     onDeleteRecords: (List<TrainRecord>) -> Unit,
-    isLoading: Boolean,
+    editMode: Boolean,
     selectedRecords: Set<String>,
     expandedStates: Map<String, Boolean>,
     mapViewStates: Map<String, CardMapView>,
-    initialPage: Int,
-    initialScrollPosition: Int,
+    initialScrollIndex: Int,
+    initialScrollOffset: Int,
     onStateChange: (Boolean, Set<String>, Map<String, Boolean>, Map<String, CardMapView>, Int, Int) -> Unit,
 ) {
-    val isInEditMode = remember { mutableStateOf(isLoading) }
+    val isInEditMode = remember { mutableStateOf(editMode) }
     val selectedList = remember { mutableStateListOf<TrainRecord>() }
     val expandedMap = remember { mutableStateMapOf<String, Boolean>().apply { putAll(expandedStates) } }
     val mapViewMap = remember { mutableStateMapOf<String, CardMapView>().apply { putAll(mapViewStates) } }
-    val listState = rememberLazyListState(initialPage, initialScrollPosition)
+    val listState = rememberLazyListState(initialScrollIndex, initialScrollOffset)
     val isScrolling = remember { mutableStateOf(false) }
-    val atTop = remember { mutableStateOf(initialPage == 0 && initialScrollPosition <= 100) }
+    val atTop = remember { mutableStateOf(initialScrollIndex == 0 && initialScrollOffset <= 100) }
 
     // The saved edit mode and selection rule: the top bar leaves multi-select and deletes through
     // them, so the local state follows when they change.
-    LaunchedEffect(isLoading, selectedRecords, records) {
-        isInEditMode.value = isLoading
+    LaunchedEffect(editMode, selectedRecords, records) {
+        isInEditMode.value = editMode
         if (selectedList.map { it.uniqueKey }.toSet() != selectedRecords) {
             val all = records.flatMap { item ->
                 when (item) {
@@ -130,7 +130,7 @@ fun HistoryScreen(
                     records,
                     selectedList,
                     expandedMap,
-                    filterTrain,
+                    selectedRecord,
                     locoInfoUtil,
                     trainTypeUtil,
                     onRecordClick,

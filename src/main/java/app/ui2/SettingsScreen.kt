@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The settings tab. Every change goes straight to its callback; only the device name waits for
- * the apply button. initialTabIndex is the scroll position saved when the tab was last left.
+ * the apply button. initialScrollPosition is the scroll position saved when the tab was last left.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -58,7 +58,7 @@ fun SettingsScreen(
     appVersion: String,
     mergeSettings: MergeSettings,
     onMergeSettingsChange: (MergeSettings) -> Unit,
-    initialTabIndex: Int,
+    initialScrollPosition: Int,
     onScrollPositionChange: (Int) -> Unit,
     deviceAddress: String?,
     searchOrderList: List<String>,
@@ -69,7 +69,7 @@ fun SettingsScreen(
     val context = LocalContext.current
     val uriHandler = LocalUriHandler.current
     val scope = rememberCoroutineScope()
-    val scrollState = rememberScrollState(initialTabIndex)
+    val scrollState = rememberScrollState(initialScrollPosition)
     // The position is reported when the tab leaves the screen.
     DisposableEffect(scrollState) { ScrollPositionEffect(onScrollPositionChange, scrollState) }
 
