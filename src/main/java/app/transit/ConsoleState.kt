@@ -74,7 +74,7 @@ class ConsoleState(activity: MainActivity) {
     fun groupRecords(records: List<TrainRecord>): List<Any> {
         val shown = records.filter { matchesFilters(it) }.sortedWith(ByDateComparator(0))
         val selection = mergeSettings.selection
-        if (selection == TrainStatus.NONE) return shown
+        if (selection == MergeGroupBy.NONE) return shown
         val window = mergeSettings.timeWindow.millis
         firstRecordTimestamps.clear()
         latestGroupKeys.clear()
@@ -116,8 +116,8 @@ class ConsoleState(activity: MainActivity) {
         val groupBy = preferences.getString(KEY_GROUP_BY, null)
         val timeWindow = preferences.getString(KEY_TIME_WINDOW, null)
         return MergeSettings(
-            TrainStatus.values().firstOrNull { it.name == groupBy } ?: defaults.selection,
-            AltRouteOption.values().firstOrNull { it.name == timeWindow } ?: defaults.timeWindow
+            MergeGroupBy.values().firstOrNull { it.name == groupBy } ?: defaults.selection,
+            MergeTimeWindow.values().firstOrNull { it.name == timeWindow } ?: defaults.timeWindow
         )
     }
 
@@ -136,17 +136,17 @@ class ConsoleState(activity: MainActivity) {
 
     // The key records are merged by, or null when the record lacks the values it needs. It holds no
     // ':', which the saved expanded states use between key and value.
-    private fun mergeKey(record: TrainRecord, selection: TrainStatus): String? {
+    private fun mergeKey(record: TrainRecord, selection: MergeGroupBy): String? {
         val train = record.trainNumber.trim().takeIf { hasValue(it) }
         val loco = record.locoNumber.trim().takeIf { hasValue(it) }?.let { number ->
             val type = record.locoType.trim().takeIf { hasValue(it) && it != "NA" }
             if (type != null) "$type-$number" else number
         }
         return when (selection) {
-            TrainStatus.TRAIN_ONLY -> train?.let { "train_$it" }
-            TrainStatus.LOCO_ONLY -> loco?.let { "loco_$it" }
-            TrainStatus.TRAIN_AND_LOCO -> if (train != null && loco != null) "train_$train|loco_$loco" else null
-            TrainStatus.NONE -> null
+            MergeGroupBy.TRAIN_ONLY -> train?.let { "train_$it" }
+            MergeGroupBy.LOCO_ONLY -> loco?.let { "loco_$it" }
+            MergeGroupBy.TRAIN_AND_LOCO -> if (train != null && loco != null) "train_$train|loco_$loco" else null
+            MergeGroupBy.NONE -> null
         }
     }
 

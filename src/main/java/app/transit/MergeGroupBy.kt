@@ -5,7 +5,7 @@ package app.transit
  * order is fixed by the switch maps: TRAIN_AND_LOCO has ordinal 2, and NONE, which merges
  * nothing, comes last.
  */
-enum class TrainStatus(@JvmField val displayName: String) {
+enum class MergeGroupBy(@JvmField val displayName: String) {
     TRAIN_ONLY("车次号"),
     LOCO_ONLY("机车号"),
     TRAIN_AND_LOCO("车次号和机车号"),

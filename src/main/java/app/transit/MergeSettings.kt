@@ -5,6 +5,6 @@ package app.transit
  * merged.
  */
 data class MergeSettings(
-    val selection: TrainStatus = TrainStatus.NONE,
-    val timeWindow: AltRouteOption = AltRouteOption.ONE_HOUR
+    val selection: MergeGroupBy = MergeGroupBy.NONE,
+    val timeWindow: MergeTimeWindow = MergeTimeWindow.ONE_HOUR
 )

@@ -5,7 +5,7 @@ package app.transit
  * fall within millis of its first one. displayName is read as a field from Java
  * (SecondaryTextContent).
  */
-enum class AltRouteOption(@JvmField val displayName: String, val millis: Long) {
+enum class MergeTimeWindow(@JvmField val displayName: String, val millis: Long) {
     FIFTEEN_MINUTES("15分钟", 15 * 60_000L),
     THIRTY_MINUTES("30分钟", 30 * 60_000L),
     ONE_HOUR("1小时", 60 * 60_000L),

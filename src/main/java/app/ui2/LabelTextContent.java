@@ -3,18 +3,18 @@ package app.ui2;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 
-import app.transit.TrainStatus;
+import app.transit.MergeGroupBy;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Shows a TrainStatus label as plain text.
+ * Shows a MergeGroupBy label as plain text.
  */
 public final class LabelTextContent implements Function2 {
-  public final TrainStatus label;
+  public final MergeGroupBy label;
 
-  public LabelTextContent(TrainStatus label) {
+  public LabelTextContent(MergeGroupBy label) {
     this.label = label;
   }
 

@@ -6,19 +6,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.transit.MergeSettings
-import app.transit.TrainStatus
+import app.transit.MergeGroupBy
 
 @Composable
 fun ColumnScope.OptionMenuItems(
     state: MergeSettings,
     expandedState: MutableState<Boolean>,
-    onSelect: (TrainStatus) -> Unit
+    onSelect: (MergeGroupBy) -> Unit
 ) {
-    // One menu item per TrainStatus. Each click handler is remembered per onSelect, state and
+    // One menu item per MergeGroupBy. Each click handler is remembered per onSelect, state and
     // option, but expandedState is not a key.
-    TrainStatus.values().forEach { option ->
+    MergeGroupBy.values().forEach { option ->
         val clickHandler = remember(onSelect, state, option) {
-            MenuItemClick<TrainStatus>(onSelect, state, option, expandedState)
+            MenuItemClick<MergeGroupBy>(onSelect, state, option, expandedState)
         }
         DropdownMenuItem(text = { JavaContent(LabelTextContent(option)) }, onClick = clickHandler)
     }

@@ -3,18 +3,18 @@ package app.ui2;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 
-import app.transit.AltRouteOption;
+import app.transit.MergeTimeWindow;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Shows an AltRouteOption's displayName as plain text.
+ * Shows an MergeTimeWindow's displayName as plain text.
  */
 public final class SecondaryTextContent implements Function2 {
-  public final AltRouteOption secondaryLabel;
+  public final MergeTimeWindow secondaryLabel;
 
-  public SecondaryTextContent(AltRouteOption secondaryLabel) {
+  public SecondaryTextContent(MergeTimeWindow secondaryLabel) {
     this.secondaryLabel = secondaryLabel;
   }
 

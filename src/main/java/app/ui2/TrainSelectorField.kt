@@ -11,14 +11,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.transit.MergeSettings
-import app.transit.TrainStatus
+import app.transit.MergeGroupBy
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ExposedDropdownMenuBoxScope.TrainSelectorField(
     dropdownState: MergeSettings,
     expandedState: MutableState<Boolean>,
-    onSelect: (TrainStatus) -> Unit
+    onSelect: (MergeGroupBy) -> Unit
 ) {
     // A read-only field that shows the current selection's label. menuAnchor positions the
     // dropdown below this field.

@@ -19,9 +19,9 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import app.database.dao.AppStateHolder
 import app.database.dao.TrainRecordEntity
-import app.transit.AltRouteOption
+import app.transit.MergeTimeWindow
 import app.transit.MergeSettings
-import app.transit.TrainStatus
+import app.transit.MergeGroupBy
 import app.ui.MainEventCallbacks
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,7 +95,7 @@ class HistoryTest {
         store(record("a", "K512", t0), record("b", "K512", t0 + 60_000), record("c", "K512", t0 + 120_000))
         val activity = AppTestSupport.launch(compose).get()
         await { activity.trainRecords.size == 3 && shown("K512") }
-        MainEventCallbacks(activity, 7)(MergeSettings(TrainStatus.TRAIN_AND_LOCO, AltRouteOption.ONE_HOUR))
+        MainEventCallbacks(activity, 7)(MergeSettings(MergeGroupBy.TRAIN_AND_LOCO, MergeTimeWindow.ONE_HOUR))
         await { shown("3条记录") }
         assertEquals(1, count("K512"))
         // The direction badge's letter stands out from the badge.
@@ -113,7 +113,7 @@ class HistoryTest {
     fun expandedMergedCardIsExpandedAfterRestart() {
         store(record("a", "K512", t0), record("b", "K512", t0 + 60_000))
         val controller = AppTestSupport.launch(compose)
-        MainEventCallbacks(controller.get(), 7)(MergeSettings(TrainStatus.TRAIN_ONLY, AltRouteOption.ONE_HOUR))
+        MainEventCallbacks(controller.get(), 7)(MergeSettings(MergeGroupBy.TRAIN_ONLY, MergeTimeWindow.ONE_HOUR))
         await { shown("2条记录") }
         node("K512").performClick()
         await { shown("39.1201 117.1800") }
@@ -180,7 +180,7 @@ class HistoryTest {
         store(record("a", "K512", t0), record("b", "K512", t0 + 60_000), record("c", "K512", t0 + 120_000),
             record("d", "K100", t0 - 60_000))
         val activity = AppTestSupport.launch(compose).get()
-        MainEventCallbacks(activity, 7)(MergeSettings(TrainStatus.TRAIN_ONLY, AltRouteOption.ONE_HOUR))
+        MainEventCallbacks(activity, 7)(MergeSettings(MergeGroupBy.TRAIN_ONLY, MergeTimeWindow.ONE_HOUR))
         await { shown("3条记录") && shown("K100") }
         node("K512").performTouchInput { longClick() }
         await { shown("已选择 3 条记录") }

@@ -1,11 +1,11 @@
 package org.solvetro.lbjconsole
 
-import app.transit.AltRouteOption
+import app.transit.MergeTimeWindow
 import app.transit.ConsoleState
 import app.transit.HistoryRecordGroup
 import app.transit.MergeSettings
 import app.transit.TrainRecord
-import app.transit.TrainStatus
+import app.transit.MergeGroupBy
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.After
@@ -39,7 +39,7 @@ class MergeRulesTest {
         state = ConsoleState(Robolectric.buildActivity(MainActivity::class.java).create().get())
     }
 
-    private fun shape(by: TrainStatus, window: AltRouteOption = AltRouteOption.ONE_HOUR): String {
+    private fun shape(by: MergeGroupBy, window: MergeTimeWindow = MergeTimeWindow.ONE_HOUR): String {
         state.mergeSettings = MergeSettings(by, window)
         return state.groupRecords(records).joinToString(" ") { item ->
             if (item is HistoryRecordGroup) {
@@ -51,31 +51,31 @@ class MergeRulesTest {
 
     @Test
     fun eachGroupByOptionMergesByItsKey() {
-        assertEquals("r5 r4 r6 r3 r2 r1", shape(TrainStatus.NONE))
-        assertEquals("r5 r4 r6 r3 r2 r1", shape(TrainStatus.NONE, AltRouteOption.UNLIMITED))
-        assertEquals("r5 r4 r6 [r3,r2,r1]", shape(TrainStatus.TRAIN_ONLY))
+        assertEquals("r5 r4 r6 r3 r2 r1", shape(MergeGroupBy.NONE))
+        assertEquals("r5 r4 r6 r3 r2 r1", shape(MergeGroupBy.NONE, MergeTimeWindow.UNLIMITED))
+        assertEquals("r5 r4 r6 [r3,r2,r1]", shape(MergeGroupBy.TRAIN_ONLY))
         // Same number, other type: another locomotive.
-        assertEquals("r5 [r4,r2,r1] r6 r3", shape(TrainStatus.LOCO_ONLY))
-        assertEquals("r5 r4 r6 r3 [r2,r1]", shape(TrainStatus.TRAIN_AND_LOCO))
+        assertEquals("r5 [r4,r2,r1] r6 r3", shape(MergeGroupBy.LOCO_ONLY))
+        assertEquals("r5 r4 r6 r3 [r2,r1]", shape(MergeGroupBy.TRAIN_AND_LOCO))
     }
 
     @Test
     fun timeWindowCountsFromTheGroupsFirstRecord() {
-        assertEquals("[r5,r3,r2,r1] r4 r6", shape(TrainStatus.TRAIN_ONLY, AltRouteOption.UNLIMITED))
-        assertEquals("r5 r4 r6 [r3,r2,r1]", shape(TrainStatus.TRAIN_ONLY, AltRouteOption.THIRTY_MINUTES))
+        assertEquals("[r5,r3,r2,r1] r4 r6", shape(MergeGroupBy.TRAIN_ONLY, MergeTimeWindow.UNLIMITED))
+        assertEquals("r5 r4 r6 [r3,r2,r1]", shape(MergeGroupBy.TRAIN_ONLY, MergeTimeWindow.THIRTY_MINUTES))
         // r2 is past 15 minutes from r1 and starts a group that r3 joins.
-        assertEquals("r5 r4 r6 [r3,r2] r1", shape(TrainStatus.TRAIN_ONLY, AltRouteOption.FIFTEEN_MINUTES))
+        assertEquals("r5 r4 r6 [r3,r2] r1", shape(MergeGroupBy.TRAIN_ONLY, MergeTimeWindow.FIFTEEN_MINUTES))
     }
 
     @Test
     fun filtersApplyBeforeMerging() {
         state.filterTrain = " g1 "
-        assertEquals("r5 [r3,r2,r1]", shape(TrainStatus.TRAIN_ONLY))
+        assertEquals("r5 [r3,r2,r1]", shape(MergeGroupBy.TRAIN_ONLY))
         state.filterTrain = ""
         state.filterDirection = "上行"
-        assertEquals("r4", shape(TrainStatus.LOCO_ONLY))
+        assertEquals("r4", shape(MergeGroupBy.LOCO_ONLY))
         state.filterDirection = "下行"
         state.filterRoute = "京山"
-        assertEquals("", shape(TrainStatus.NONE))
+        assertEquals("", shape(MergeGroupBy.NONE))
     }
 }

@@ -16,9 +16,9 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import app.database.dao.AppStateHolder
 import app.ui.MainActivityActions
-import app.transit.AltRouteOption
+import app.transit.MergeTimeWindow
 import app.transit.MergeSettings
-import app.transit.TrainStatus
+import app.transit.MergeGroupBy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -123,7 +123,7 @@ class SettingsTest {
         settingsTab()
         pick("分组方式", "车次号")
         pick("时间窗口", "30分钟")
-        val wanted = MergeSettings(TrainStatus.TRAIN_ONLY, AltRouteOption.THIRTY_MINUTES)
+        val wanted = MergeSettings(MergeGroupBy.TRAIN_ONLY, MergeTimeWindow.THIRTY_MINUTES)
         assertEquals(wanted, first.get().consoleState().mergeSettings)
         compose.onNode(hasSetTextAction() and hasText("LBJReceiver")).performTextReplacement("MyRx")
         compose.onNodeWithText("应用").performClick()
