@@ -1,4 +1,4 @@
-// Stand-in for androidx.activity.result.ActivityResultRegistry as ResourceAttributes.launch2 uses
+// Stand-in for androidx.activity.result.ActivityResultRegistry as ResourceAttributes.launch uses
 // it: b = keyToRc, d = launchedKeys, b(...) = onLaunch. Those
 // fields are private in the served class, so this stand-in has its own.
 package activity;

@@ -349,7 +349,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
         // A null payload makes this a no-op.
         val target = this.payload as View? ?: return
         val imm = target.context
-            .getSystemService("input_method") as InputMethodManager
+            .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(target.windowToken, 0)
     }
 
@@ -407,7 +407,7 @@ class CompositeHelper : Callback, DiagnosticsCollector, StateListener, Listener,
         if (view == null || !view.hasWindowFocus()) return
 
         // Posted rather than run now so it runs after the focus change above.
-        view.post(DispatchRunnable(view, 4))
+        view.post(DispatchRunnable(view, DispatchRunnable.ACTION_SHOW_KEYBOARD))
     }
 
     override fun toString(): String {

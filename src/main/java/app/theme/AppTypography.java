@@ -14,12 +14,12 @@ public abstract class AppTypography {
     static {
         SystemFontFamily systemFontFamily = FontFamily.Companion.getDefault();
         FontWeight fontWeight = FontWeight.Companion.getNormal();
-        long sp = TextUnitKt.getSp(16);
-        long sp2 = TextUnitKt.getSp(24);
-        long sp3 = TextUnitKt.getSp(0.5d);
+        long fontSize = TextUnitKt.getSp(16);
+        long lineHeight = TextUnitKt.getSp(24);
+        long letterSpacing = TextUnitKt.getSp(0.5d);
         // Body text: 16sp size, 24sp line height, 0.5sp letter spacing, normal weight, default
         // font. Every other argument keeps its default.
-        TextStyle textStyle = ComposeBridge.bridgeTextStyle(sp, fontWeight, systemFontFamily, sp3, sp2);
+        TextStyle textStyle = ComposeBridge.bridgeTextStyle(fontSize, fontWeight, systemFontFamily, letterSpacing, lineHeight);
         // The style fills the tenth slot, bodyLarge. Every other Typography style stays at the
         // Material default.
         typography = ComposeBridge.bridgeTypography(textStyle);

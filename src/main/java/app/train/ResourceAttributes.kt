@@ -85,8 +85,8 @@ class ResourceAttributes() {
         if (attributes.hasValue(index)) {
             val id = attributes.getResourceId(index, 0)
             if (id != 0) {
-                AppCompatResources.getColorStateList(context as Context, id)?.let { resId ->
-                    return resId
+                AppCompatResources.getColorStateList(context as Context, id)?.let { colorStateList ->
+                    return colorStateList
                 }
             }
         }
@@ -122,7 +122,7 @@ class ResourceAttributes() {
         }
     }
 
-    fun recycle2() {
+    fun recycle() {
         (attributes as TypedArray).recycle()
     }
 
@@ -428,12 +428,12 @@ class ResourceAttributes() {
     /**
      * Throws IllegalStateException when the key has no registered request code.
      */
-    fun launch2(input: Serializable?) {
+    fun launch(input: Serializable?) {
         val activityResultRegistry = context as ResultRegistry
         val key = attributes as String
-        val drawableStateChanged = activityResultRegistry.b[key]
+        val registeredRequestCode = activityResultRegistry.b[key]
         val contract = holder as ActivityResultContract<*, *>
-        if (drawableStateChanged == null) {
+        if (registeredRequestCode == null) {
             throw IllegalStateException(
                 "Attempting to launch an unregistered ActivityResultLauncher with contract " +
                         "$contract and input $input. You must ensure the ActivityResultLauncher is " +
@@ -441,7 +441,7 @@ class ResourceAttributes() {
             )
         }
 
-        val requestCode = (drawableStateChanged as Number).toInt()
+        val requestCode = (registeredRequestCode as Number).toInt()
         val mLaunchedKeys = activityResultRegistry.d
         // The key is marked launched before dispatch and unmarked if dispatch throws, so a failed
         // launch does not leave it marked.
@@ -489,9 +489,9 @@ class ResourceAttributes() {
                     if (id == child.c)
                         return child
                     if (child is SvgContainer) {
-                        val `val` = findById(child, id)
-                        if (`val` != null)
-                            return `val`
+                        val found = findById(child, id)
+                        if (found != null)
+                            return found
                     }
                 }
 

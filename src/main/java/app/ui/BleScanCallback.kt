@@ -28,7 +28,7 @@ class BleScanCallback(val owner: Any, val mode: Int) : ScanCallback() {
                 if (!iterator.hasNext()) {
                     break
                 }
-                val next = iterator.next() as ScanResult
+                val next = iterator.next()
                 if (next.device.address == address) {
                     bleDeviceFound = next
                     break

@@ -39,9 +39,6 @@ class ConnectResultRunnable(
                 }
             }
             else -> {
-                val success = this.success
-                val activity = this.activity
-                val device = this.device
                 when {
                     success -> {
                         activity.showStatus("已连接")

@@ -31,25 +31,25 @@ class DeviceItemContent(
     operator fun invoke(scope: LazyItemScope, i: Int) {
         val device = devices[i]
         // Two flags that drive the card's scale and elevation
-        val state = remember { mutableStateOf(false) }
-        val state1 = remember { mutableStateOf(false) }
+        val pressed = remember { mutableStateOf(false) }
+        val raised = remember { mutableStateOf(false) }
 
-        // The pressed flag wins over state1, giving 0.96, else 1.02, else 1.0. Damping 0.5 lets
+        // The pressed flag wins over raised, giving 0.96, else 1.02, else 1.0. Damping 0.5 lets
         // the scale overshoot slightly. Elevation follows the same order: 1, 6, 2 dp.
-        val state2 = animateFloatAsState(targetValue = if (state.value) 0.96f else if (state1.value) 1.02f else 1.0f, animationSpec = spring(dampingRatio = 0.5f, stiffness = 200f), label = "cardScale")
-        val state3 = animateDpAsState(targetValue = if (state.value) 1.dp else if (state1.value) 6.dp else 2.dp, animationSpec = tween(durationMillis = 150, easing = FastOutSlowInEasing), label = "cardElevation")
+        val scale = animateFloatAsState(targetValue = if (pressed.value) 0.96f else if (raised.value) 1.02f else 1.0f, animationSpec = spring(dampingRatio = 0.5f, stiffness = 200f), label = "cardScale")
+        val elevation = animateDpAsState(targetValue = if (pressed.value) 1.dp else if (raised.value) 6.dp else 2.dp, animationSpec = tween(durationMillis = 150, easing = FastOutSlowInEasing), label = "cardElevation")
         
         // The effect restarts whenever the pressed flag changes. Its handler is remembered, so one
         // instance serves every recomposition.
-        LaunchedEffect(state.value, remember { HighlightResetCoroutine(state, null) })
+        LaunchedEffect(pressed.value, remember { HighlightResetCoroutine(pressed, null) })
         
         Card(
-            modifier = Modifier.fillMaxWidth().graphicsLayer(remember(state2) { ToggleSelectionHandler(state2, 2) }).pointerInput(Unit, remember { PressGestureHandler(state, state1, null) }),
-            elevation = CardDefaults.cardElevation(defaultElevation = state3.value)
+            modifier = Modifier.fillMaxWidth().graphicsLayer(remember(scale) { ToggleSelectionHandler(scale, 2) }).pointerInput(Unit, remember { PressGestureHandler(pressed, raised, null) }),
+            elevation = CardDefaults.cardElevation(defaultElevation = elevation.value)
         ) {
             // The pressed state is passed down so the click action receives it together with the
             // device.
-            DeviceCardContent(onDeviceClick, device, state).invoke(this)
+            DeviceCardContent(onDeviceClick, device, pressed).invoke(this)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.bluetooth.BluetoothGatt
+import android.content.Context
 import android.os.Trace
 import android.util.Log
 import compose.RippleHostView
@@ -57,10 +58,10 @@ class DispatchRunnable(
                 synchronized(loader.lock) { if (loader.callback == null) return }
                 try {
                     val r = loader.fetchFonts()
-                    if (r.resultCode == 2) synchronized(loader.lock) { }
+                    if (r.resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) synchronized(loader.lock) { }
                     // Any nonzero result code becomes an exception, which the catch below reports
                     // through onFailed.
-                    if (r.resultCode != 0) throw RuntimeException("fetchFonts result is not OK. (${r.resultCode})")
+                    if (r.resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) throw RuntimeException("fetchFonts result is not OK. (${r.resultCode})")
                     var config: MetadataRepo? = null
                     try {
                         // Each beginSection is closed in a finally block, so the trace sections
@@ -93,7 +94,7 @@ class DispatchRunnable(
             }
             ACTION_SHOW_KEYBOARD -> {
                 val view = target as android.view.View
-                val imm = view.context.getSystemService("input_method") as android.view.inputmethod.InputMethodManager
+                val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
                 imm.showSoftInput(view, 0)
             }
             ACTION_LIFECYCLE_DELAYED -> {

@@ -10,8 +10,7 @@ import org.solvetro.lbjconsole.FilePickerActivity
 
 class FilePickResultHandler(private val activity: FilePickerActivity, private val action: Int) :
     ActivityResultCallback<Uri?> {
-    override fun onActivityResult(result: Uri?) {
-        val uri = result
+    override fun onActivityResult(uri: Uri?) {
         // A cancelled picker gives null: there is nothing to do, so the empty activity closes.
         if (uri == null) activity.finish()
         if (action == 0) {

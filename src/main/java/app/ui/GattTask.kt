@@ -1,6 +1,7 @@
 package app.ui
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.util.Log
 
 class GattTask(
@@ -16,9 +17,8 @@ class GattTask(
     override fun run() {
         when (kind) {
             0 -> {
-                // autoConnect is false for a direct attempt. Transport 2 is
-                // BluetoothDevice.TRANSPORT_LE, which forces an LE link.
-                manager.gatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).connectGatt(manager.context, false, manager, 2)
+                // autoConnect is false for a direct attempt. TRANSPORT_LE forces an LE link.
+                manager.gatt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).connectGatt(manager.context, false, manager, BluetoothDevice.TRANSPORT_LE)
             }
             // kind 1 does nothing.
             1 -> {}
@@ -35,9 +35,7 @@ class GattTask(
                         val attempts = manager.reconnectAttempts
                         // Retry delay grows with the number of attempts made so far
                         val delay = if (attempts < 10) 100L else if (attempts < 30) 200L else if (attempts < 60) 500L else 1000L
-                        val handler = manager.handler
-                        val task = manager.reconnectRunnable!!
-                        handler.postDelayed(task, delay)
+                        manager.handler.postDelayed(manager.reconnectRunnable!!, delay)
                     }
                 }
             }

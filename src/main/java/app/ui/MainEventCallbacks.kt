@@ -2,6 +2,8 @@ package app.ui
 
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.content.Context
 import android.util.Log
 import app.common.UiActionRunnable
 import app.transit.MergeSettings
@@ -34,9 +36,9 @@ class MainEventCallbacks(
             2 -> {
                 val value = arg as Int
                 when {
-                    // Leaving status 2 saves the settings once before the new state is stored,
+                    // Leaving STATE_CONNECTED saves the settings once before the new state is stored,
                     // then again after.
-                    MainActivity.connectionStatus(activity) == 2 && value != 2 -> activity.saveSettings()
+                    MainActivity.connectionStatus(activity) == BluetoothProfile.STATE_CONNECTED && value != BluetoothProfile.STATE_CONNECTED -> activity.saveSettings()
                 }
                 activity.connectionState.value = value
                 activity.saveSettings()
@@ -51,7 +53,7 @@ class MainEventCallbacks(
                 Log.d(MainActivity.TAG, "Manually connecting to device name=${device.name ?: "Unknown"} address=${device.address}")
                 // The adapter can be null on hardware without Bluetooth. Connecting proceeds only
                 // when it exists and is enabled.
-                val bluetoothManager = activity.getSystemService("bluetooth") as BluetoothManager
+                val bluetoothManager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
                 val bluetoothAdapter = bluetoothManager.adapter
                 if (bluetoothAdapter != null && bluetoothAdapter.isEnabled) {
                     val mgr = activity.bleConnection()

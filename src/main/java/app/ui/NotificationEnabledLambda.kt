@@ -9,7 +9,6 @@ class NotificationEnabledLambda(
      * Reads the flag from the stored settings on every call. Nothing is cached here.
      */
     suspend operator fun invoke(): Boolean {
-        val settingsHolder = flagStore
-        return settingsHolder.loadSettings().notificationEnabled
+        return flagStore.loadSettings().notificationEnabled
     }
 }

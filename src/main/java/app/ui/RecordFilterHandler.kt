@@ -29,10 +29,7 @@ class RecordFilterHandler(
                     keyValue.size >= 2 -> {
                         val key = keyValue[0].trim()
                         val value = keyValue[1].trim()
-                        var temp = manager.migrations
-                        val key2 = key
-                        val value2 = value
-                        temp[key2] = value2
+                        manager.migrations[key] = value
                     }
                 }
                 Unit

@@ -11,10 +11,10 @@ import java.util.Locale
 object BuildVersion {
     private val hasR = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     init {
-        if (hasR) SdkExtensions.getExtensionVersion(30)
-        if (hasR) SdkExtensions.getExtensionVersion(31)
-        if (hasR) SdkExtensions.getExtensionVersion(33)
-        if (hasR) SdkExtensions.getExtensionVersion(1_000_000)
+        if (hasR) SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R)
+        if (hasR) SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S)
+        if (hasR) SdkExtensions.getExtensionVersion(Build.VERSION_CODES.TIRAMISU)
+        if (hasR) SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES)
     }
     /**
      * True on API 33 and up. On API 32 it is true only for a preview build whose codename is not

@@ -35,6 +35,7 @@ import task.TaskExecutor
 import task.TaskResult
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextWatcher
 import java.lang.reflect.Constructor
 import java.lang.reflect.Modifier
@@ -169,9 +170,8 @@ class SettingsStore(var kind: Int, var target: Any?, val delegate: Any?) : Emoji
             target = SpannableWrapper(if (c is Spannable) c else SpannableString(c))
         }
 
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         val x1 = EmojiSpan(w)
-        (target as SpannableWrapper).setSpan(x1, i, i2, 33)
+        (target as SpannableWrapper).setSpan(x1, i, i2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
 
