@@ -128,8 +128,10 @@ class ConnectionTest {
     @Test
     fun receivedRecordIsNotifiedWithTheNotificationSwitchOn() {
         val receiver = ReceiverStandIn()
-        val activity = startConnected(receiver)
-        AppTestSupport.runIo { activity.appStateHolder.setNotificationEnabled(true) }
+        // Switched on before the launch: the activity's own saves copy the stored row, so a save
+        // running at connect time cannot write the switch back off.
+        AppTestSupport.runIo { AppStateHolder(app).setNotificationEnabled(true) }
+        startConnected(receiver)
         receiver.send(K512)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         AppTestSupport.await { notifications.getNotification(BackgroundService.RECORD_NOTIFICATION_ID) != null }
