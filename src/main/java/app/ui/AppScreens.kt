@@ -148,7 +148,7 @@ fun MainContent(
     // exactly. Neighbouring String?, Int and callback slots share types, so a shift still
     // compiles.
     Scaffold(
-        topBar = { HistoryScreenContent(historyEditMode, selectedTab, statusText, theme, onConnectClick, historySelectedRecords, allRecords, onHistoryStateChange, historyExpandedStates, historyMapViewStates, historyScrollIndex, historyScrollOffset, onDeleteRecords,) },
+        topBar = { MainTopBar(historyEditMode, selectedTab, statusText, theme, onConnectClick, historySelectedRecords, allRecords, onHistoryStateChange, historyExpandedStates, historyMapViewStates, historyScrollIndex, historyScrollOffset, onDeleteRecords,) },
         bottomBar = { NavigationBarLambda(selectedTab, onTabChange)() },
         content = { padding-> ScreenContent(selectedTab,allRecords,historyFilter,
             lastUpdated,lastRecordId, locoInfoUtil, trainTypeUtil, mergeSettings, onClearRecords, onRecordClick, onClearMonitorLog, onDeleteRecords, historyEditMode,

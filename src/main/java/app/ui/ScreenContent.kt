@@ -124,7 +124,7 @@ class ScreenContent(
                     zoom = mapZoom,
                     showRailwayLayer = railwayLayerVisible,
                     // MapScreen has no centre to report before its map exists; the saved one stands in.
-                    onRailwayToggle = { center, zoom, flag -> (center ?: mapCenter)?.let { onMapStateChange(it, zoom, flag) } }
+                    onMapStateChange = { center, zoom, flag -> (center ?: mapCenter)?.let { onMapStateChange(it, zoom, flag) } }
                 )
             }
         }

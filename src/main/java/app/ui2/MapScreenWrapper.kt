@@ -9,7 +9,7 @@ import app.transit.TrainRecord
  */
 class MapScreenWrapper(
     private val records: List<TrainRecord>,
-    private val onBack: () -> Unit,
+    private val onRefresh: () -> Unit,
     private val onPointSelected: (Any) -> Unit,
     private val initialCenter: Pair<Double, Double>?,
     private val zoom: Double,
@@ -18,6 +18,6 @@ class MapScreenWrapper(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        MapScreen(records, onBack, onPointSelected, initialCenter, zoom, followLocation, overlayContent)
+        MapScreen(records, onRefresh, onPointSelected, initialCenter, zoom, followLocation, overlayContent)
     }
 }

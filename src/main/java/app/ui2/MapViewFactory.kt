@@ -34,7 +34,7 @@ class MapViewFactory(
         mapView.setHorizontalMapRepetitionEnabled(false)
         mapView.setVerticalMapRepetitionEnabled(false)
         mapView.setHasTransientState(true)
-        mapView.setOnTouchListener(IgnoreTouchListener())
+        mapView.setOnTouchListener(DisallowInterceptTouchListener())
         mapView.setTilesScaledToDpi(true)
         // Tiles are scaled by a fifth of the screen density, e.g. density 3.0 gives a factor of
         // 0.6.

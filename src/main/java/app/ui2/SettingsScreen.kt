@@ -152,7 +152,7 @@ fun SettingsScreen(
                 expanded = groupExpanded.value,
                 onExpandedChange = ToggleExpandedState(groupExpanded, 1)
             ) {
-                TrainSelectorField(mergeSettings, groupExpanded) { selection ->
+                GroupByField(mergeSettings, groupExpanded) { selection ->
                     onMergeSettingsChange(mergeSettings.copy(selection = selection))
                 }
             }

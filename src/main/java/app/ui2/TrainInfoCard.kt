@@ -46,14 +46,14 @@ import app.train.TrainNumberMatcher
 /**
  * Card for one history group, showing its latest record (trip). A long press outside
  * multi-select starts it with the group's first record; in multi-select a tap selects the whole
- * group, or clears it when highlighted; otherwise a tap toggles the expansion under groupKey.
+ * group, or clears it when isSelected; otherwise a tap toggles the expansion under groupKey.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun HistoryRecordGroup.TrainInfoCard(
     isInEditMode: Boolean,
     onLongClick: (TrainRecord) -> Unit,
-    highlighted: Boolean,
+    isSelected: Boolean,
     expandedStates: MutableMap<String, Boolean>,
     isExpanded: Boolean,
     selectedRecords: List<TrainRecord>,
@@ -76,7 +76,7 @@ private fun HistoryRecordGroup.TrainInfoCard(
                 indication = indication,
                 onLongClick = SelectFirstAction(isInEditMode, onLongClick, this@TrainInfoCard),
                 onClick = ToggleSelectionAction(
-                    isInEditMode, highlighted, this@TrainInfoCard, expandedStates, groupKey, isExpanded,
+                    isInEditMode, isSelected, this@TrainInfoCard, expandedStates, groupKey, isExpanded,
                     selectedRecords, onToggleSelection
                 )
             )) {
@@ -204,32 +204,32 @@ private fun HistoryRecordGroup.TrainInfoCard(
                 verticalAlignment = Alignment.Top
             ) {
 
-                val loco = trip.route.trim()
+                val route = trip.route.trim()
                 // any on an empty string is false, so an empty or all-'*' route is hidden.
-                val hasLoco = loco.any { it != '*' }
-                val pe = trip.position.trim()
+                val hasRoute = route.any { it != '*' }
+                val position = trip.position.trim()
                 // A position made only of '-' and '.', an empty one, or "<NUL>" is hidden. A shown
                 // position drops its last digit and gets a "K" suffix.
-                val hasPe = pe.any { it != '-' && it != '.' } && pe != "<NUL>"
+                val hasPosition = position.any { it != '-' && it != '.' } && position != "<NUL>"
 
-                if (hasLoco || hasPe) {
+                if (hasRoute || hasPosition) {
                     Row(
                         modifier = Modifier.height(24.dp),
                         horizontalArrangement = Arrangement.spacedBy(4.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        if (hasLoco) {
+                        if (hasRoute) {
                             Text(
-                                text = loco,
+                                text = route,
                                 modifier = Modifier.alignByBaseline(),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 fontSize = 16.sp,
                             )
                         }
-                        if (hasPe) {
-                            val processedPe = "${pe.trim().dropLast(1)}K"
+                        if (hasPosition) {
+                            val positionText = "${position.trim().dropLast(1)}K"
                             Text(
-                                text = processedPe,
+                                text = positionText,
                                 modifier = Modifier.alignByBaseline(),
                                 color = MaterialTheme.colorScheme.onSurface,
                                 fontSize = 16.sp,

@@ -114,12 +114,12 @@ internal fun InfoSectionSimple(title: String, items: List<Pair<String, String>>)
 @Composable
 fun MapScreen(
     records: List<TrainRecord>,
-    onBack: () -> Unit = {},
+    onRefresh: () -> Unit = {},
     onPointSelected: (String) -> Unit = {},
     initialCenter: Pair<Double, Double>? = null,
     zoom: Double = 10.0,
     showRailwayLayer: Boolean = true,
-    onRailwayToggle: (Pair<Double, Double>?, Double, Boolean) -> Unit = { _, _, _ -> },
+    onMapStateChange: (Pair<Double, Double>?, Double, Boolean) -> Unit = { _, _, _ -> },
 ) {
     val ctx = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -196,9 +196,9 @@ fun MapScreen(
                     locationOverlay.enableMyLocation()
                     map.overlays.add(locationOverlay)
                     myLocationOverlayState.value = locationOverlay
-                    // Centre, zoom and layer flag go out through onRailwayToggle once a pan or zoom
+                    // Centre, zoom and layer flag go out through onMapStateChange once a pan or zoom
                     // has settled for half a second.
-                    map.addMapListener(DelayedMapListener(MapEventListener(map, onRailwayToggle, railwayLayerVisible), 500))
+                    map.addMapListener(DelayedMapListener(MapEventListener(map, onMapStateChange, railwayLayerVisible), 500))
                     // mapViewState is set before mapReady, so the records effect never sees
                     // mapReady true with a null map.
                     mapViewState.value = map
@@ -249,7 +249,7 @@ fun MapScreen(
                     railwayLayerVisible.value = enable
                     setRailwayLayerVisible(railwayOverlay, mapViewState, enable)
                     val map = mapViewState.value
-                    onRailwayToggle(
+                    onMapStateChange(
                         map?.mapCenter?.let { it.latitude to it.longitude },
                         map?.zoomLevelDouble ?: zoom,
                         enable
@@ -272,7 +272,7 @@ fun MapScreen(
 
             FloatingActionButton(
                 onClick = {
-                    onBack()
+                    onRefresh()
                     mapViewState.value?.controller?.animateTo(parsed.firstOrNull()?.toGeoPoint() ?: pt)
                 },
                 modifier = Modifier.size(40.dp),

@@ -62,7 +62,7 @@ class TransitItemCard(
         // each pass.
         val interactionSource = remember { MutableInteractionSource() }
         val indication = ripple(bounded = true)
-        // The same map feeds the header rows and the expanded ButtonLabelContent, so both show the
+        // The same map feeds the header rows and the expanded RecordMapPreviewContent, so both show the
         // same values.
         val mapData = record.toDisplayMap(true)
         // A record whose id has no entry in expandedStates, or maps to false, starts collapsed.
@@ -126,15 +126,15 @@ class TransitItemCard(
                 val train = mapData["train"]
                 val hasTrain = !train.isNullOrEmpty()
 
-                val absoluteTime = record.route.trim()
-                val segmentTime = record.position.trim()
+                val route = record.route.trim()
+                val position = record.position.trim()
                 val speed = record.speed.trim()
 
-                // Must match show1 || show2 below: a time of only '*', a segment of only '-' and
+                // Must match show1 || show2 below: a route of only '*', a position of only '-' and
                 // '.', or the exact "<NUL>" counts as no value, so "***" and "--.-" are both
                 // hidden.
-                val itemShowTimePrimary = (absoluteTime.isNotEmpty() && absoluteTime.any { it != '*' }) ||
-                        (segmentTime.isNotEmpty() && segmentTime.any { it != '-' && it != '.' } && segmentTime != "<NUL>")
+                val itemShowTimePrimary = (route.isNotEmpty() && route.any { it != '*' }) ||
+                        (position.isNotEmpty() && position.any { it != '-' && it != '.' } && position != "<NUL>")
                 // A speed made only of '*' and '-', or exactly "NUL" or "<NUL>", is treated as
                 // absent and hides the km/h text.
                 val itemShowSpeed = speed.isNotEmpty() && speed.any { it != '*' && it != '-' } &&
@@ -221,8 +221,8 @@ class TransitItemCard(
                     verticalAlignment = Alignment.Top
                 ) {
                     // These must stay in line with itemShowTimePrimary, which sizes the spacers.
-                    val show1 = absoluteTime.isNotEmpty() && absoluteTime.any { it != '*' }
-                    val show2 = segmentTime.isNotEmpty() && segmentTime.any { it != '-' && it != '.' } && segmentTime != "<NUL>"
+                    val show1 = route.isNotEmpty() && route.any { it != '*' }
+                    val show2 = position.isNotEmpty() && position.any { it != '-' && it != '.' } && position != "<NUL>"
 
                     if (show1 || show2) {
                         // A fixed 24 dp height keeps the row the same height whether one or both
@@ -234,7 +234,7 @@ class TransitItemCard(
                         ) {
                             if (show1) {
                                 Text(
-                                    text = absoluteTime,
+                                    text = route,
                                     modifier = Modifier.alignByBaseline(),
                                     color = MaterialTheme.colorScheme.onSurface,
                                     fontSize = 16.sp
@@ -242,7 +242,7 @@ class TransitItemCard(
                             }
                             if (show2) {
                                 Text(
-                                    text = "${segmentTime.trim().dropLast(1)}K",
+                                    text = "${position.trim().dropLast(1)}K",
                                     modifier = Modifier.alignByBaseline(),
                                     color = MaterialTheme.colorScheme.onSurface,
                                     fontSize = 16.sp
@@ -274,7 +274,7 @@ class TransitItemCard(
                     enter = expandVertically(animationSpec = spring(stiffness = 400f)) + fadeIn(animationSpec = spring(stiffness = 400f)),
                     exit = shrinkVertically(animationSpec = spring(stiffness = 400f)) + fadeOut(animationSpec = spring(stiffness = 400f))
                 ) {
-                    with(ButtonLabelContent(mapData, record)) { invoke() }
+                    with(RecordMapPreviewContent(mapData, record)) { invoke() }
                 }
             }
         }

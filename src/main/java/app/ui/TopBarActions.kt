@@ -21,10 +21,10 @@ import androidx.compose.ui.unit.dp
  * 顶栏右侧操作区域（可选文字 + 状态圆点 + 图标按钮）
  */
 @Composable
-fun RowScope.TopBarSubtitle(
+fun RowScope.TopBarActions(
     titleState: MutableState<String?>,
     color: Color,
-    onNavigationClick: () -> Unit
+    onBluetoothClick: () -> Unit
 ) {
     // Text is emitted only when the state holds a string; null adds nothing, so the dot comes
     // first.
@@ -43,7 +43,7 @@ fun RowScope.TopBarSubtitle(
     )
     Spacer(modifier = Modifier.width(8.dp))
     IconButton(
-        onClick = onNavigationClick,
+        onClick = onBluetoothClick,
         content = ComposableLambdas.bluetoothIconLambda
     )
 }

@@ -25,7 +25,7 @@ import app.transit.HistoryRecordGroup
 import app.transit.TrainRecord
 
 // Renders the record's map preview and position info inside an AnimatedVisibility scope
-class ButtonLabelContent(
+class RecordMapPreviewContent(
     private val infoMap: LinkedHashMap<String, String>,
     private val record: TrainRecord
 ) {

@@ -19,12 +19,12 @@ import app.ui2.CardMapView
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun HistoryScreenContent(
+fun MainTopBar(
     isHistoryMode: Boolean,
     tabIndex: Int,
     titleState: MutableState<String?>,
     color: Color,
-    onBackClick: () -> Unit,
+    onBluetoothClick: () -> Unit,
     selectedRecords: Set<String>,
     allRecords: List<Any>,
     onHistoryStateChange: (Boolean, Set<String>, Map<String, Boolean>, Map<String, CardMapView>, Int, Int) -> Unit,
@@ -41,10 +41,10 @@ fun HistoryScreenContent(
         TopAppBar(
             title = ComposableLambdas.placeholderLambda,
             actions = {
-                TopBarSubtitle(
+                TopBarActions(
                     titleState = titleState,
                     color = color,
-                    onNavigationClick = onBackClick
+                    onBluetoothClick = onBluetoothClick
                 )
             }
         )

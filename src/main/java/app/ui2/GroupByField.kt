@@ -15,7 +15,7 @@ import app.transit.MergeGroupBy
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun ExposedDropdownMenuBoxScope.TrainSelectorField(
+fun ExposedDropdownMenuBoxScope.GroupByField(
     dropdownState: MergeSettings,
     expandedState: MutableState<Boolean>,
     onSelect: (MergeGroupBy) -> Unit
